@@ -1,0 +1,14 @@
+package net.taldalia.xuanmu
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Change handler for the description field; stores each edit unchanged.
+ */
+internal class AlbumDescriptionChanged(
+    private val description: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        setDescription(description, it)
+    }
+}

@@ -1,0 +1,14 @@
+package net.taldalia.xuanmu
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Change handler for the title field; stores each edit unchanged.
+ */
+internal class AlbumTitleChanged(
+    private val title: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        setTitle(title, it)
+    }
+}

@@ -1,0 +1,12 @@
+package net.taldalia.xuanmu.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes the new flag value into the shared state, so recomposition picks it up.
+ */
+private class AllowDowngradeSetter(private val allowDowngrade: MutableState<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        allowDowngrade.value = value
+    }
+}

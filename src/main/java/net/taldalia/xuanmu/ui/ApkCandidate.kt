@@ -1,0 +1,13 @@
+package net.taldalia.xuanmu.ui
+
+import android.net.Uri
+
+/**
+ * One APK file found for choosing, with its size and modified time.
+ */
+private data class ApkCandidate(
+    val uri: Uri,
+    val name: String,
+    val size: Long,
+    val modified: Long,
+)

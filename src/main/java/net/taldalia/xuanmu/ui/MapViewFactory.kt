@@ -1,0 +1,18 @@
+package net.taldalia.xuanmu.ui
+
+import android.content.Context
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory
+import org.osmdroid.views.MapView
+
+/** 建立地圖（OpenStreetMap 免費圖資，免 API key） */
+internal object MapViewFactory : (Context) -> MapView {
+        override fun invoke(ctx: Context) =
+            MapView(ctx).apply {
+                setTileSource(TileSourceFactory.MAPNIK)
+                setMultiTouchControls(true)
+                // Zoom is set only at creation; the updater just recenters, so the user's zoom
+                // survives updates.
+                controller.setZoom(14.0)
+                onResume()
+            }
+        }

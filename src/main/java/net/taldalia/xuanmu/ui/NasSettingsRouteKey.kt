@@ -1,0 +1,10 @@
+package net.taldalia.xuanmu.ui
+
+import net.taldalia.xuanmu.data.NasRoleRoute
+
+/**
+ * Identity comes from key alone, so two routes sharing a key would collide.
+ */
+private object NasSettingsRouteKey : Function1<NasRoleRoute, Any> {
+    override fun invoke(it: NasRoleRoute): Any = it.key
+}

@@ -1,0 +1,13 @@
+package net.taldalia.xuanmu.ui
+
+/**
+ * Form state for one option; fee and quota stay strings so partial input survives until saved.
+ */
+private data class OptionDraft(
+    val id: Long = 0,
+    val title: String = "",
+    val feeMode: String = "fixed",
+    val fee: String = "0",
+    val quota: String = "0",
+    val enabled: Boolean = true,
+)

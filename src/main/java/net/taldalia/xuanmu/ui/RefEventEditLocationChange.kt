@@ -1,0 +1,14 @@
+package net.taldalia.xuanmu.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Each invocation overwrites location.value with the new string, including an empty one.
+ */
+private class RefEventEditLocationChange(
+    private val location: MutableState<String>,
+) : Function1<String, Unit> {
+    override fun invoke(it: String) {
+        location.value = it
+    }
+}

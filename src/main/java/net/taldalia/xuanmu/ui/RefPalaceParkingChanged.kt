@@ -1,0 +1,10 @@
+package net.taldalia.xuanmu.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Change handler for the parking field; it passes each new text to setRefPalaceParking.
+ */
+internal class RefPalaceParkingChanged(private val parking: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) = setRefPalaceParking(parking, it)
+}

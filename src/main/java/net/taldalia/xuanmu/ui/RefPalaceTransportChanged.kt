@@ -1,0 +1,10 @@
+package net.taldalia.xuanmu.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Change handler for the transport field; it passes each new text to setRefPalaceTransport.
+ */
+internal class RefPalaceTransportChanged(private val transport: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) = setRefPalaceTransport(transport, it)
+}

@@ -1,0 +1,41 @@
+package net.taldalia.xuanmu.ui
+
+import androidx.compose.material3.DrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Builds the top bar from values already resolved for the current route and holds no state of its
+ * own.
+ */
+internal class ReferenceTopBarContent(
+    private val route: String,
+    private val routeTitleArg: String,
+    private val routeResourceArg: String,
+    private val routeCategoryArg: String,
+    private val isRoot: Boolean,
+    private val scope: CoroutineScope,
+    private val drawerState: DrawerState,
+    private val rootRoutes: Set<String>,
+    private val nav: NavHostController,
+    private val vm: MainViewModel,
+    private val unreadNotificationsDelegate: MutableIntState,
+    private val unreadConsultBookingsDelegate: MutableIntState,
+) {
+    @Composable
+    operator fun invoke() {
+        RefTopBar(
+            route = route,
+            title = routeTitleArg,
+            resource = routeResourceArg,
+            category = routeCategoryArg,
+            isRoot = isRoot,
+            openDrawer = ReferenceOpenDrawerAction(scope, drawerState),
+            goBack = ReferenceGoBackAction(rootRoutes, route, nav, vm),
+            unreadCount = (unreadNotificationsCount(unreadNotificationsDelegate) + unreadConsultBookingsCount(unreadConsultBookingsDelegate)).coerceAtMost(99),
+            openNotifications = ReferenceOpenNotificationsAction(nav),
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package net.taldalia.xuanmu.ui
+
+/**
+ * Permission names per action on a resource; legacy defaults empty when absent.
+ */
+private data class ResourceCaps(
+    val create: String,
+    val edit: String,
+    val publish: String,
+    val delete: String,
+    val legacy: String = "",
+)
