@@ -2,7 +2,7 @@ package net.taldalia.xuanmu
 
 import android.app.Application
 import java.io.File
-import net.taldalia.xuanmu.service.ConsultImportantNotifier
+import net.taldalia.xuanmu.service.XuanmuPushChannels
 import org.osmdroid.config.Configuration
 
 class XuanmuApp : Application() {
@@ -10,7 +10,7 @@ class XuanmuApp : Application() {
         super.onCreate()
 
         // 启动时预建通知渠道。
-        ConsultImportantNotifier.ensureChannel(this)
+        XuanmuPushChannels.ensure(this)
 
         // osmdroid 配置。
         val cfg = Configuration.getInstance()

@@ -28,7 +28,7 @@ object ApiFactory {
         // baseUrl requires a trailing slash, which BASE_URL provides; relative endpoint paths are
         // resolved against it.
         val retrofit = Retrofit.Builder()
-            .baseUrl(AppConfig.BASE_URL)
+            .baseUrl(System.getProperty("xuanmu.baseUrl", AppConfig.BASE_URL))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -24,7 +24,7 @@ class XuanmuRepository(context: Context) {
         val r = api.login(body)
         // The token is stored only when the call succeeded and returned a non-blank token;
         // otherwise any earlier token is kept unchanged.
-        if (r.success && r.token.isNotBlank()) tokenStore.setToken(r.token)
+        if (r.success && r.token.isNotBlank()) tokenStore.token = r.token
         return r
     }
 

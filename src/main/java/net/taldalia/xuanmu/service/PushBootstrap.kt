@@ -128,7 +128,7 @@ object PushBootstrap {
 
     fun registerToken(context: Context, fcmToken: String) {
         if (fcmToken.isBlank()) return
-        val bearer = TokenStore(context).getToken()
+        val bearer = TokenStore(context).token
         // JSONObject.quote escapes the token so quotes or backslashes cannot break the JSON body.
         val payload = """{"token":${JSONObject.quote(fcmToken)},"platform":"android","app_version":${JSONObject.quote("1.0.46")}}"""
         val request = Request.Builder()

@@ -33,7 +33,7 @@ class PushTokenSyncWorker(
             )
             // A null or blank token is treated as not ready yet rather than as a failure.
             if (fcmToken.isNullOrBlank()) return Result.retry()
-            val bearer = TokenStore(applicationContext).getToken()
+            val bearer = TokenStore(applicationContext).token
             val payload = JSONObject()
                 .put("token", fcmToken)
                 .put("platform", "android")

@@ -3,7 +3,7 @@ package net.taldalia.xuanmu.ui
 /**
  * route and url default to empty, so an entry may set either one.
  */
-private data class DrawerEntry(
+internal data class DrawerEntry(
     val icon: String,
     val label: String,
     val route: String = "",

@@ -77,7 +77,7 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
             // last known feed and limit.
             val cfg = runCatching { repo.api.appConfig() }.getOrElse { e -> errs += e.message ?: "首頁設定讀取失敗"; _homeConfig.value }
             _homeConfig.value = cfg
-            runCatching { repo.api.collection(cfg.homeFeed, limit = cfg.homeFeedLimit) }.onSuccess { _recent.value = it.items }.onFailure { e -> errs += e.message ?: "近期資料讀取失敗" }
+            runCatching { repo.api.collection(cfg.homeFeed, perPage = cfg.homeFeedLimit) }.onSuccess { _recent.value = it.items }.onFailure { e -> errs += e.message ?: "近期資料讀取失敗" }
             // Messages from every failed call are joined with a full-width semicolon; null means
             // the whole refresh succeeded.
             _error.value = if (errs.isEmpty()) null else errs.joinToString("；")
@@ -160,9 +160,9 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
         return try {
             // Falls back to the direct endpoint when the bridge call fails.
             val response = try {
-                repo.api.consultNotificationsBridge(limit = 0)
+                repo.api.consultNotificationsBridge(afterId = 0)
             } catch (_: Throwable) {
-                repo.api.consultNotifications(limit = 0)
+                repo.api.consultNotifications(afterId = 0)
             }
             // Newest first, on the assumption that a higher id means a newer booking.
             response.items.sortedByDescending { it.id }.also { rows ->
@@ -185,7 +185,7 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
                 _homeConfig.value = cfg
                 // This call is inside onSuccess, so a feed failure here throws out of the
                 // coroutine and onDone is not called.
-                _recent.value = repo.api.collection(cfg.homeFeed, limit = cfg.homeFeedLimit).items
+                _recent.value = repo.api.collection(cfg.homeFeed, perPage = cfg.homeFeedLimit).items
                 onDone(true, "首頁顯示設定已更新")
             }.onFailure { e -> onDone(false, e.message ?: "儲存失敗") }
         }

@@ -5,7 +5,7 @@ import androidx.navigation.NavOptionsBuilder
 /**
  * 导航到根标签时的选项：回退到 Home、单顶启动、不恢复已保存的状态。
  */
-private object NavigateRootOptions : (NavOptionsBuilder) -> Unit {
+internal object NavigateRootOptions : (NavOptionsBuilder) -> Unit {
     override fun invoke(options: NavOptionsBuilder) {
         // Removes everything down to and including "home", so the destination being opened
         // replaces the root.

@@ -25,7 +25,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import net.taldalia.xuanmu.AppFittedImage
 
 /**
  * The caller owns every state holder. This class only reads and writes them.
@@ -50,7 +49,7 @@ private class RefActivityCreateContent(
                 ) { Text(if (coverUri.value == null) "選擇活動封面" else "重新選擇活動封面") }
                 // The preview appears only after a cover is chosen. It shows the URI passed as a
                 // string at a fixed height of 180dp.
-                coverUri.value?.let { AppFittedImage(it.toString(), "活動封面預覽", Modifier.fillMaxWidth().height(180.dp).padding(top = 8.dp).clip(RoundedCornerShape(10.dp))) }
+                coverUri.value?.let { FittedRemoteImage(it.toString(), "活動封面預覽", Modifier.fillMaxWidth().height(180.dp).padding(top = 8.dp).clip(RoundedCornerShape(10.dp))) }
             } else Text("目前帳號沒有活動照片上傳權限。", color = RefMuted, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
             OutlinedTextField(youtube.value, remember { { v: String -> youtube.value = v } }, label = { Text("YouTube 影片網址") }, singleLine = true, modifier = Modifier.fillMaxWidth().padding(top = 8.dp))
             Row(Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {

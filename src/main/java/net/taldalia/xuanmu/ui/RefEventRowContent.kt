@@ -16,7 +16,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import net.taldalia.xuanmu.AppFittedImage
 import net.taldalia.xuanmu.data.ContentItem
 
 @Composable
@@ -28,7 +27,7 @@ private fun RefEventRowContent(
     Row(modifier = Modifier.padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
         // A null or blank preview skips the image, and the text column below then pads 4.dp
         // instead of 12.dp.
-        if (!preview.isNullOrBlank()) AppFittedImage(
+        if (!preview.isNullOrBlank()) FittedRemoteImage(
             preview,
             row.title,
             Modifier

@@ -18,19 +18,18 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import net.taldalia.xuanmu.AppFittedImage
 import net.taldalia.xuanmu.data.ContentItem
 import net.taldalia.xuanmu.data.EventMeta
 
 @Composable
-private fun RefUpcomingEventRow(preview: String?, row: ContentItem, e: EventMeta) {
+internal fun RefUpcomingEventRow(preview: String?, row: ContentItem, e: EventMeta) {
     Column {
         // Without a usable preview no image space is reserved, and the row begins directly with
         // the text.
         if (!preview.isNullOrBlank()) {
-            AppFittedImage(
-                url = preview,
-                contentDescription = row.title,
+            FittedRemoteImage(
+                model = preview,
+                description = row.title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(160.dp)

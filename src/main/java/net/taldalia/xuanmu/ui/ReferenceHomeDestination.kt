@@ -15,7 +15,7 @@ internal class ReferenceHomeDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        RefHomeScreen(
+        HomeScreen(
             nav = nav,
             vm = vm,
         )

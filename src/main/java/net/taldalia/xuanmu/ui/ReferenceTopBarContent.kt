@@ -32,7 +32,7 @@ internal class ReferenceTopBarContent(
             resource = routeResourceArg,
             category = routeCategoryArg,
             isRoot = isRoot,
-            openDrawer = ReferenceOpenDrawerAction(scope, drawerState),
+            openDrawer = ReferenceUiDrawerClickAction(scope, drawerState),
             goBack = ReferenceGoBackAction(rootRoutes, route, nav, vm),
             unreadCount = (unreadNotificationsCount(unreadNotificationsDelegate) + unreadConsultBookingsCount(unreadConsultBookingsDelegate)).coerceAtMost(99),
             openNotifications = ReferenceOpenNotificationsAction(nav),

@@ -3,7 +3,7 @@ package net.taldalia.xuanmu.ui
 /**
  * Content block: when image is true, value refers to an image, otherwise text.
  */
-private data class RichBlock(
+internal data class RichBlock(
     val image: Boolean,
     val value: String,
 )

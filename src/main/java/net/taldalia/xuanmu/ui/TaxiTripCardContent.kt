@@ -29,7 +29,7 @@ private fun ColumnScope.TaxiTripCardContent(
   ) {
     Text(
       text = "#${trip.id}｜${trip.statusLabel}",
-      color = xuanmuRed,
+      color = XuanmuRed,
       fontSize = 17.sp,
       fontWeight = FontWeight.Bold,
     )
