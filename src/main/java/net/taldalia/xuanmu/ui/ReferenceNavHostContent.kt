@@ -97,14 +97,12 @@ internal fun ReferenceNavHostContent(
         //     route = "nearby/{cat}",
         //     arguments = listOf(navArgument("cat") { type = NavType.IntType }),
         // ) { NearbyScreen(vm) }
-        // Pending: Taxi request and trip tracking
-        // composable("taxi") { TaxiScreen(vm, nav) }
+        composable("taxi") { TaxiScreen(vm, nav) }
         // The token is a string, so any single segment matches; a "/" in it must be encoded.
-        // Pending: Taxi request and trip tracking
-        // composable(
-        //     route = "track/{token}",
-        //     arguments = listOf(navArgument("token") { type = NavType.StringType }),
-        // ) { TrackScreen(vm) }
+        composable(
+            route = "track/{token}",
+            arguments = listOf(navArgument("token") { type = NavType.StringType }),
+        ) { TrackScreen(vm) }
         // Pending: Driver mode: go online, hear and accept trips, report location and progress
         // composable("driver") { DriverScreen(vm) }
         // Pending: Admin and staff hubs, members and roles
