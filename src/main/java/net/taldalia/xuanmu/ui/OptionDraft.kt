@@ -3,7 +3,7 @@ package net.taldalia.xuanmu.ui
 /**
  * Form state for one option; fee and quota stay strings so partial input survives until saved.
  */
-private data class OptionDraft(
+internal data class OptionDraft(
     val id: Long = 0,
     val title: String = "",
     val feeMode: String = "fixed",

@@ -3,7 +3,7 @@ package net.taldalia.xuanmu.ui
 /**
  * Editable person form; birthday and time are raw text interpreted according to calendar.
  */
-private data class PersonDraft(
+internal data class PersonDraft(
     val name: String = "",
     val birthday: String = "",
     val calendar: String = "solar",

@@ -40,10 +40,8 @@ internal fun ReferenceNavHostContent(
         // composable("member") { MemberScreen(vm, nav) }
         // Pending: Member sign-in, profile and sign-out
         // composable("myProfile") { MyProfileScreen(vm, nav) }
-        // Pending: Online service registration, my registrations and my services
-        // composable("myServices") { MyServicesScreen(vm, nav) }
-        // Pending: Online service registration, my registrations and my services
-        // composable("myRegistrations") { MyRegistrationsScreen(vm, nav) }
+        composable("myServices") { MyServicesScreen(vm, nav) }
+        composable("myRegistrations") { MyRegistrationsScreen(vm, nav) }
         // This screen receives only the controller, so it does not read view-model state.
         // Pending: About, app settings, contact and my orders
         // composable("myOrders") { MyOrdersScreen(nav) }
@@ -75,11 +73,10 @@ internal fun ReferenceNavHostContent(
         // composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
         // route.
-        // Pending: Online service registration, my registrations and my services
-        // composable(
-        //     route = "serviceRegister/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { ServiceRegisterScreen(nav, vm) }
+        composable(
+            route = "serviceRegister/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { ServiceRegisterScreen(nav, vm) }
         // Pending: Service registration settings and registrations admin
         // composable(
         //     route = "serviceRegistrationSettings/{id}",
