@@ -26,6 +26,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import net.taldalia.xuanmu.service.AppUpdater
+import net.taldalia.xuanmu.service.PushBootstrap
 import net.taldalia.xuanmu.ui.MainViewModel
 import net.taldalia.xuanmu.ui.ReferenceBottomBarContent
 import net.taldalia.xuanmu.ui.ReferenceNavHostContent
@@ -66,6 +67,8 @@ class MainActivity : ComponentActivity() {
 
         // Content is set whether or not the permission is granted, because the result callback
         // ignores the answer.
+        // 推播：读取推播设定、初始化 Firebase、登记装置 token（每次启动一次）。
+        if (savedInstanceState == null) PushBootstrap.start(applicationContext)
         pushRoute.value = intent?.getStringExtra("push_route")
         setContent { MainScreen(pushRoute) }
     }
@@ -73,7 +76,6 @@ class MainActivity : ComponentActivity() {
     // singleTop: a tapped push reaches the running activity here.
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        setIntent(intent)
         pushRoute.value = intent.getStringExtra("push_route")
     }
 

@@ -26,12 +26,15 @@ import org.json.JSONObject
 object PushBootstrap {
     private val client = OkHttpClient()
 
+    /** The push host; the xuanmu.baseUrl setting points it, like the backend's base URL, at another site. */
+    internal val host: String get() = System.getProperty("xuanmu.baseUrl", "https://push.example/")
+
     fun start(context: Context) {
         // Cached credentials are applied before the network fetch so push works offline and
         // without waiting for the config endpoint.
         initializeFromCache(context)
         val request = Request.Builder()
-            .url("https://push.example/wp-json/app-push/v1/config")
+            .url("${host}wp-json/app-push/v1/config")
             .get()
             .build()
         client.newCall(request).enqueue(object : Callback {
@@ -132,7 +135,7 @@ object PushBootstrap {
         // JSONObject.quote escapes the token so quotes or backslashes cannot break the JSON body.
         val payload = """{"token":${JSONObject.quote(fcmToken)},"platform":"android","app_version":${JSONObject.quote("1.0.46")}}"""
         val request = Request.Builder()
-            .url("https://push.example/wp-json/app-push/v1/token")
+            .url("${host}wp-json/app-push/v1/token")
             .apply {
                 // Without a stored bearer token the registration is sent anonymously.
                 if (bearer.isNotBlank()) header("Authorization", "Bearer $bearer")

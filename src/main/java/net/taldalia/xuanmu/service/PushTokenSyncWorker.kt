@@ -40,7 +40,7 @@ class PushTokenSyncWorker(
                 .put("app_version", "1.0.46")
                 .toString()
             val request = Request.Builder()
-                .url("https://push.example/wp-json/app-push/v1/token")
+                .url("${PushBootstrap.host}wp-json/app-push/v1/token")
                 .apply {
                     if (bearer.isNotBlank()) header("Authorization", "Bearer $bearer")
                 }
