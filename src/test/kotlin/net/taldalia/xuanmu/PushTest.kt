@@ -38,12 +38,12 @@ class PushTest {
     @Test fun aPushIsShownOnItsChannelAndOpensItsScreen() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val message = RemoteMessage.Builder("stand-in@fcm.googleapis.com")
-            .addData("title", "法會通知").addData("body", "明早九點開始").addData("route", "palace").addData("channel", "events").build()
+            .addData("title", "法會通知").addData("body", "明早九點開始").addData("route", "myProfile").addData("channel", "events").build()
         Robolectric.buildService(XuanmuFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
         val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("xuanmu_events", posted.channelId)
         assertEquals("法會通知", shadowOf(posted).contentTitle)
         app.compose.runOnUiThread { app.compose.activity.onNewIntent(shadowOf(posted.contentIntent).savedIntent) }
-        app.waitFor("宮廟資訊", substring = true)
+        app.waitFor("王小明", substring = true)
     }
 }
