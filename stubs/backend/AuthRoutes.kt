@@ -41,8 +41,9 @@ fun authRoutes(r: Routes) {
     r.post("wp-json/xuanmu-app/v1/login") { call ->
         val body = call.body()
         val user = call.store.userByLogin(body.str("username").trim())
+        // A wrong login is answered as LoginResponse's failure (success false and the message), as the app reads it.
         if (user == null || user.str("password") != body.str("password")) {
-            throw ApiError(403, "invalid_login", "帳號或密碼錯誤")
+            return@post mapOf("success" to false, "message" to "帳號或密碼錯誤")
         }
         val token = call.store.issueToken(user.long("id"))
         mapOf(

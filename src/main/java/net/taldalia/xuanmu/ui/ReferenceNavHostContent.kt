@@ -36,10 +36,8 @@ internal fun ReferenceNavHostContent(
         // composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
         // Some screens take (vm, nav) and others (nav, vm); the order follows each screen's own
         // signature.
-        // Pending: Member sign-in, profile and sign-out
-        // composable("member") { MemberScreen(vm, nav) }
-        // Pending: Member sign-in, profile and sign-out
-        // composable("myProfile") { MyProfileScreen(vm, nav) }
+        composable("member") { MemberScreen(vm, nav) }
+        composable("myProfile") { MyProfileScreen(vm, nav) }
         // Pending: Online service registration, my registrations and my services
         // composable("myServices") { MyServicesScreen(vm, nav) }
         // Pending: Online service registration, my registrations and my services

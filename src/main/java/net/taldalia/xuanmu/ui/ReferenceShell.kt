@@ -82,7 +82,7 @@ internal val refBottomItems = listOf(
     RefBottomItem("member", R.drawable.ic_ref_user, "會員"),
 )
 
-private val refRouteTitles = mapOf(
+internal val refRouteTitles = mapOf(
     "home" to "首頁", "servicesHub" to "服務中心", "activities" to "活動行事曆", "activityCreate" to "新增活動",
     "adviceCreate" to "撰寫勸世文", "member" to "會員中心", "myProfile" to "個人資料", "myServices" to "我的服務",
     "myRegistrations" to "我的報名", "myOrders" to "我的訂單", "favorites" to "我的收藏", "notifications" to "通知",
