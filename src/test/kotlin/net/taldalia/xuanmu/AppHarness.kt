@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import net.taldalia.xuanmu.api.TokenStore
@@ -33,6 +34,9 @@ class AppHarness(private val user: String? = null, private val backendDown: Bool
         return object : Statement() {
             override fun evaluate() {
                 backend = StandInBackend.start()
+                // AndroidViewModelFactory keeps the first Application it served in a static field, which would give
+                // this test's MainViewModel an earlier test's Application (and that app's TokenStore).
+                ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
                 try {
                     user?.let { TokenStore(ApplicationProvider.getApplicationContext()).token = backend.store.signIn(it) }
                     if (backendDown) backend.url.let { url -> backend.shutdown(); System.setProperty(StandInBackend.PROPERTY, url) }
