@@ -80,6 +80,7 @@ class StandInBackend : Dispatcher() {
         contentRoutes(routes)
         mediaRoutes(routes)
         registrationRoutes(routes)
+        pushRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
