@@ -79,6 +79,8 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        registrationRoutes(routes)
+        pushRoutes(routes)
         taxiRoutes(routes)
     }
 
