@@ -80,6 +80,7 @@ class StandInBackend : Dispatcher() {
         contentRoutes(routes)
         mediaRoutes(routes)
         pushRoutes(routes)
+        updateRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -19,6 +19,8 @@ class Store(dir: File = File("stubs/backend/seed")) {
     val data = JsonObject()
     /** token → user id */
     val tokens: MutableMap<String, Long> = Collections.synchronizedMap(mutableMapOf())
+    /** Uploaded files (APKs) by name. */
+    val files: MutableMap<String, ByteArray> = Collections.synchronizedMap(mutableMapOf())
     private val ids: AtomicLong
 
     init {

@@ -21,13 +21,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import net.taldalia.xuanmu.service.AppUpdater
 import net.taldalia.xuanmu.service.PushBootstrap
+import net.taldalia.xuanmu.data.UpdateResponse
+import net.taldalia.xuanmu.ui.AppUpdateDialog
 import net.taldalia.xuanmu.ui.MainViewModel
+import net.taldalia.xuanmu.ui.isUpdateAvailableForCurrentApp
 import net.taldalia.xuanmu.ui.ReferenceBottomBarContent
 import net.taldalia.xuanmu.ui.ReferenceNavHostContent
 import net.taldalia.xuanmu.ui.ReferenceTopBarContent
@@ -122,6 +126,13 @@ fun MainScreen(pushRoute: MutableState<String?> = remember { mutableStateOf(null
                 bottomBar = { ReferenceBottomBarContent(route, args?.getString("res").orEmpty(), nav, vm)() },
             ) { padding -> ReferenceNavHostContent(nav, vm, padding) }
         }
+        // 启动时检查新版本，有新版本时显示更新对话框。
+        var update by remember { mutableStateOf<UpdateResponse?>(null) }
+        LaunchedEffect(Unit) {
+            update = runCatching { vm.repo.api.update(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME) }.getOrNull()
+                ?.takeIf { it.isUpdateAvailableForCurrentApp() }?.also { AppUpdater.rememberRelease(context, it) }
+        }
+        update?.let { AppUpdateDialog(it) { update = null } }
         LaunchedEffect(pushRoute.value) {
             // Opens the pushed screen when the NavHost has such a route; others are left alone.
             pushRoute.value?.takeIf { it.isNotBlank() }?.let { runCatching { nav.navigate(it) } }

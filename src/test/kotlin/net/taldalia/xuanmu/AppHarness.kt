@@ -11,7 +11,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManagerInitializer
 import java.io.File
 import net.taldalia.xuanmu.api.TokenStore
 import org.junit.rules.TestRule
@@ -19,12 +21,17 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StandInBackend
+import stubs.backend.Store
 
 /**
  * Starts the stand-in backend, signs in [user] (a seeded username) when given, then launches MainActivity;
- * with [backendDown] the app is pointed at the stand-in's address after it has stopped.
+ * [seed] changes the stand-in's store first; with [backendDown] the app is pointed at the stand-in's address after it has stopped.
  */
-class AppHarness(private val user: String? = null, private val backendDown: Boolean = false) : TestRule {
+class AppHarness(
+    private val user: String? = null,
+    private val backendDown: Boolean = false,
+    private val seed: Store.() -> Unit = {},
+) : TestRule {
     lateinit var backend: StandInBackend
     val compose = createAndroidComposeRule<MainActivity>()
 
@@ -32,7 +39,10 @@ class AppHarness(private val user: String? = null, private val backendDown: Bool
         val inner = compose.apply(base, description)
         return object : Statement() {
             override fun evaluate() {
+                // The host's part: androidx.startup's provider, which starts WorkManager in a real build, does not run here.
+                AppInitializer.getInstance(ApplicationProvider.getApplicationContext()).initializeComponent(WorkManagerInitializer::class.java)
                 backend = StandInBackend.start()
+                backend.store.locked(seed)
                 try {
                     user?.let { TokenStore(ApplicationProvider.getApplicationContext()).token = backend.store.signIn(it) }
                     if (backendDown) backend.url.let { url -> backend.shutdown(); System.setProperty(StandInBackend.PROPERTY, url) }
