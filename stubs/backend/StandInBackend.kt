@@ -82,6 +82,7 @@ class StandInBackend : Dispatcher() {
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)
+        updateRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
