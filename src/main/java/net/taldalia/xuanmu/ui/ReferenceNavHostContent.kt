@@ -26,8 +26,7 @@ internal fun ReferenceNavHostContent(
         // Route strings are matched exactly, so each navigate call must use the same spelling,
         // case included.
         composable("home") { HomeScreen(nav, vm) }
-        // Pending: Content lists and details, and the services hub
-        // composable("servicesHub") { ServicesHubScreen(nav, vm) }
+        composable("servicesHub") { ServicesHubScreen(nav, vm) }
         // Pending: Activities: calendar, event list, event detail and reminders
         // composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
@@ -129,24 +128,22 @@ internal fun ReferenceNavHostContent(
         // composable("taxiAdmin") { TaxiAdminScreen(vm) }
         // Both arguments are single path segments, so a title containing "/" must be URI-encoded
         // before navigating, or the route will not match.
-        // Pending: Content lists and details, and the services hub
-        // composable(
-        //     route = "list/{res}/{title}",
-        //     arguments = listOf(
-        //         navArgument("res") { type = NavType.StringType },
-        //         navArgument("title") { type = NavType.StringType },
-        //     ),
-        // ) { ListScreen(nav, vm) }
+        composable(
+            route = "list/{res}/{title}",
+            arguments = listOf(
+                navArgument("res") { type = NavType.StringType },
+                navArgument("title") { type = NavType.StringType },
+            ),
+        ) { ListScreen(nav, vm) }
         // Here id is a string, unlike the integer ids of eventEdit or album, so callers may pass
         // non-numeric keys for this resource.
-        // Pending: Content lists and details, and the services hub
-        // composable(
-        //     route = "detail/{res}/{id}",
-        //     arguments = listOf(
-        //         navArgument("res") { type = NavType.StringType },
-        //         navArgument("id") { type = NavType.StringType },
-        //     ),
-        // ) { DetailScreen(nav, vm) }
+        composable(
+            route = "detail/{res}/{id}",
+            arguments = listOf(
+                navArgument("res") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+            ),
+        ) { DetailScreen(nav, vm) }
         // Pending: Content management: manage lists and edit content items
         // composable(
         //     route = "manage/{res}",
