@@ -42,7 +42,7 @@ internal fun ConsultBookingItem(
             Text(result.value?.providers_label.orEmpty(), modifier = Modifier.padding(top = 4.dp))
             // The phone-number or booking-code lookup hint is shown only outside admin mode.
             if (!adminMode) {
-                Text("之後可直接用手機號碼，或使用預約編號查詢宮方確認狀態。", color = ConsultMuted, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
+                Text("之後可直接用手機號碼，或使用預約編號查詢宮方確認狀態。", color = RefMuted, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
             }
             Button(
                 // Clears the form so another booking can be made.
@@ -55,7 +55,7 @@ internal fun ConsultBookingItem(
                         note.value = ""
                     }
                 },
-                colors = ButtonDefaults.buttonColors(containerColor = ConsultRed),
+                colors = ButtonDefaults.buttonColors(containerColor = RefRed),
                 modifier = Modifier.padding(top = 12.dp)
             ) { Text("重新預約") }
         }

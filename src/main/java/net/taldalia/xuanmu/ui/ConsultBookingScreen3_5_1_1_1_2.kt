@@ -47,7 +47,7 @@ class ConsultBookingScreen3_5_1_1_1_2(
                 Text(provider.label, fontWeight = FontWeight.Bold)
                 // Closed providers cannot be toggled, and their reason is shown in place of the
                 // open label.
-                Text(if (provider.open) "可預約" else provider.reason, color = ConsultMuted, fontSize = 12.sp)
+                Text(if (provider.open) "可預約" else provider.reason, color = RefMuted, fontSize = 12.sp)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class DateSelectedAction(
     private val availability: MutableState<ConsultAvailabilityResponse?>,
     private val loading: MutableState<Boolean>,
     private val vm: MainViewModel,
-    private val message: MutableState<String>
+    private val message: MutableState<String?>
 ) : (String) -> Unit {
     /**
      * Keeps every state reference so one object can be passed as a plain (String) -> Unit; the

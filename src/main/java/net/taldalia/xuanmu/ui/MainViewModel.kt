@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import net.taldalia.xuanmu.data.AppHomeConfig
 import net.taldalia.xuanmu.data.AppHomeConfigBody
+import net.taldalia.xuanmu.data.ConsultAvailabilityResponse
 import net.taldalia.xuanmu.data.ConsultBooking
 import net.taldalia.xuanmu.data.ContentItem
 import net.taldalia.xuanmu.data.FavoriteItem
@@ -178,6 +179,10 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
             throw err
         }
     }
+
+    /** The date's availability, keeping the chosen providers only. */
+    suspend fun loadProviderAvailability(providers: List<String>, date: String): ConsultAvailabilityResponse =
+        repo.api.consultAvailability(date).let { r -> r.copy(providers = r.providers.filter { it.key in providers }) }
 
     fun saveHomeConfig(feed: String, limit: Int, onDone: (Boolean, String) -> Unit) {
         viewModelScope.launch {

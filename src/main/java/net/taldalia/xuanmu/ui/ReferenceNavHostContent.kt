@@ -65,8 +65,7 @@ internal fun ReferenceNavHostContent(
         // composable("apkRelease") { ApkReleaseScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("appSettings") { AppSettingsScreen(vm, nav) }
-        // Pending: Consultation booking: book a consultation, look it up and cancel it
-        // composable("consult") { ConsultScreen(vm, nav) }
+        composable("consult") { ConsultScreen(vm, nav) }
         // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
         // composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
         // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
