@@ -1,8 +1,10 @@
 package net.taldalia.xuanmu
 
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonParser
 import java.time.LocalDate
@@ -20,10 +22,17 @@ import stubs.backend.str
 fun AppHarness.pickConsultSlot(day: LocalDate) {
     compose.onNodeWithContentDescription("選單").performClick()
     click("🗓️  問事預約")
-    if (YearMonth.from(day) != YearMonth.now()) click("下個月")
-    click(day.dayOfMonth.toString())
-    click("師兄")
-    click("14:00")
+    if (YearMonth.from(day) != YearMonth.now()) tap("下個月")
+    tap(day.dayOfMonth.toString())
+    tap("師兄")
+    tap("14:00")
+}
+
+/** Clicks [text] once it shows, scrolled fully into view first (a list item may show only in part). */
+fun AppHarness.tap(text: String) {
+    waitFor(text)
+    compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
+    compose.waitForIdle()
 }
 
 fun AppHarness.type(label: String, text: String) {
@@ -40,32 +49,32 @@ class ConsultBookingTest {
         app.pickConsultSlot(day)
         app.type("姓名", "陳美玲")
         app.type("手機號碼", "0912345678")
-        app.click("送出預約")
+        app.tap("送出預約")
         app.waitFor("預約已送出")
         val booking = app.backend.store.list("consult_bookings").objects().single()
         app.waitFor("預約編號：${booking.str("code")}")
         app.waitFor("14:00 已額滿")
 
-        app.click("查詢預約")
+        app.tap("查詢預約")
         app.type("手機號碼", "0912345678")
-        app.click("查詢")
-        app.click("取消預約")
+        app.tap("查詢")
+        app.tap("取消預約")
         app.waitFor("已取消")
         assertEquals("cancelled", booking.str("status"))
-        app.click("線上預約")
-        app.click(day.dayOfMonth.toString())
+        app.tap("線上預約")
+        app.tap(day.dayOfMonth.toString())
         app.waitFor("14:00")
     }
 
     @Test fun aMissingNameOrAFullSlotIsRefused() {
         app.pickConsultSlot(day)
         app.type("手機號碼", "0912345678")
-        app.click("送出預約")
+        app.tap("送出預約")
         app.waitFor("HTTP 400", substring = true)
         app.type("姓名", "陳美玲")
         val other = """{"requesterName":"李大同","phone":"0922333444","date":"$day","time":"14:00","providers":["shixiong"]}"""
         app.backend.store.locked { createConsultBooking(this, JsonParser.parseString(other).asJsonObject, "app") }
-        app.click("送出預約")
+        app.tap("送出預約")
         app.waitFor("HTTP 409", substring = true)
         assertEquals(listOf("李大同"), app.backend.store.list("consult_bookings").objects().map { it.str("requester_name") })
     }
