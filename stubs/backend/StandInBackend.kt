@@ -83,6 +83,7 @@ class StandInBackend : Dispatcher() {
         pushRoutes(routes)
         taxiRoutes(routes)
         updateRoutes(routes)
+        consultRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
