@@ -82,6 +82,7 @@ class StandInBackend : Dispatcher() {
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)
+        driverRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

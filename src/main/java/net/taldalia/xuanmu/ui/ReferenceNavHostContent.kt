@@ -98,8 +98,7 @@ internal fun ReferenceNavHostContent(
             route = "track/{token}",
             arguments = listOf(navArgument("token") { type = NavType.StringType }),
         ) { TrackScreen(vm) }
-        // Pending: Driver mode: go online, hear and accept trips, report location and progress
-        // composable("driver") { DriverScreen(vm) }
+        composable("driver") { DriverScreen(vm) }
         // Pending: Admin and staff hubs, members and roles
         // composable("admin") { AdminScreen(vm, nav) }
         // Pending: Admin and staff hubs, members and roles
