@@ -84,6 +84,7 @@ class StandInBackend : Dispatcher() {
         taxiRoutes(routes)
         updateRoutes(routes)
         consultRoutes(routes)
+        driverRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
