@@ -47,8 +47,7 @@ internal fun ReferenceNavHostContent(
         // This screen receives only the controller, so it does not read view-model state.
         // Pending: About, app settings, contact and my orders
         // composable("myOrders") { MyOrdersScreen(nav) }
-        // Pending: Favourites: mark content, albums and nearby places with a heart, list them, filter, open and remove them
-        // composable("favorites") { FavoritesScreen(vm, nav) }
+        composable("favorites") { FavoritesScreen(vm, nav) }
         // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
         // composable("notifications") { NotificationsScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders

@@ -336,15 +336,18 @@ fun HomeScreen(nav: NavHostController, vm: MainViewModel) {
                 Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 6.dp).clickable { nav.navigate("detail/$res/${row.id}") },
                 RoundedCornerShape(16.dp), CardDefaults.cardColors(Color.White), border = BorderStroke(1.dp, RefLine),
             ) {
-                val preview = row.image ?: firstImageUrl(row.content)
-                val e = row.event
-                if (e != null) RefUpcomingEventRow(preview, row, e)
-                else Column(Modifier.padding(13.dp)) {
-                    FittedRemoteImage(preview, row.title)
-                    Text(row.title, color = RefText, fontSize = 17.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                    Text(row.date.take(10), Modifier.padding(top = 4.dp), color = RefMuted, fontSize = 12.sp)
-                    val text = row.excerpt.ifBlank { plain(row.content) }
-                    if (text.isNotBlank()) Text(text, Modifier.padding(top = 4.dp), color = RefMuted, fontSize = 13.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
+                Box {
+                    val preview = row.image ?: firstImageUrl(row.content)
+                    val e = row.event
+                    if (e != null) RefUpcomingEventRow(preview, row, e)
+                    else Column(Modifier.padding(13.dp)) {
+                        FittedRemoteImage(preview, row.title)
+                        Text(row.title, color = RefText, fontSize = 17.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                        Text(row.date.take(10), Modifier.padding(top = 4.dp), color = RefMuted, fontSize = 12.sp)
+                        val text = row.excerpt.ifBlank { plain(row.content) }
+                        if (text.isNotBlank()) Text(text, Modifier.padding(top = 4.dp), color = RefMuted, fontSize = 13.sp, maxLines = 3, overflow = TextOverflow.Ellipsis)
+                    }
+                    FavoriteHeartButton(vm, contentFavorite(res, row), Modifier.align(Alignment.TopEnd))
                 }
             }
         }
