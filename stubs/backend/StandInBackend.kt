@@ -85,6 +85,7 @@ class StandInBackend : Dispatcher() {
         updateRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
+        favoriteRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
