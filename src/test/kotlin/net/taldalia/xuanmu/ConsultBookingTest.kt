@@ -29,13 +29,13 @@ fun AppHarness.pickConsultSlot(day: LocalDate) {
 }
 
 /** Clicks [text] once it shows, scrolled fully into view first (a list item may show only in part). */
-fun AppHarness.tap(text: String) {
+private fun AppHarness.tap(text: String) {
     waitFor(text)
     compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
     compose.waitForIdle()
 }
 
-fun AppHarness.type(label: String, text: String) {
+private fun AppHarness.type(label: String, text: String) {
     waitFor(label)
     compose.onNodeWithText(label).performTextInput(text)
 }

@@ -15,12 +15,12 @@ import stubs.backend.objects
 import stubs.backend.str
 
 /** Typing and tapping for the form tests; the last match is the newest person's or option's (lazy rows may be off screen). */
-fun AppHarness.type(label: String, text: String) {
+private fun AppHarness.type(label: String, text: String) {
     waitFor(label)
     compose.onAllNodesWithText(label).onLast().performTextInput(text)
 }
 
-fun AppHarness.tap(text: String) {
+private fun AppHarness.tap(text: String) {
     waitFor(text)
     compose.onAllNodesWithText(text).onLast().performSemanticsAction(SemanticsActions.OnClick)
     compose.waitForIdle()
