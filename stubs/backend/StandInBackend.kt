@@ -79,6 +79,10 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        registrationRoutes(routes)
+        pushRoutes(routes)
+        taxiRoutes(routes)
+        driverRoutes(routes)
         consultRoutes(routes)
     }
 

@@ -38,10 +38,8 @@ internal fun ReferenceNavHostContent(
         // signature.
         composable("member") { MemberScreen(vm, nav) }
         composable("myProfile") { MyProfileScreen(vm, nav) }
-        // Pending: Online service registration, my registrations and my services
-        // composable("myServices") { MyServicesScreen(vm, nav) }
-        // Pending: Online service registration, my registrations and my services
-        // composable("myRegistrations") { MyRegistrationsScreen(vm, nav) }
+        composable("myServices") { MyServicesScreen(vm, nav) }
+        composable("myRegistrations") { MyRegistrationsScreen(vm, nav) }
         // This screen receives only the controller, so it does not read view-model state.
         // Pending: About, app settings, contact and my orders
         // composable("myOrders") { MyOrdersScreen(nav) }
@@ -72,11 +70,10 @@ internal fun ReferenceNavHostContent(
         // composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
         // route.
-        // Pending: Online service registration, my registrations and my services
-        // composable(
-        //     route = "serviceRegister/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { ServiceRegisterScreen(nav, vm) }
+        composable(
+            route = "serviceRegister/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { ServiceRegisterScreen(nav, vm) }
         // Pending: Service registration settings and registrations admin
         // composable(
         //     route = "serviceRegistrationSettings/{id}",
@@ -94,16 +91,13 @@ internal fun ReferenceNavHostContent(
         //     route = "nearby/{cat}",
         //     arguments = listOf(navArgument("cat") { type = NavType.IntType }),
         // ) { NearbyScreen(vm) }
-        // Pending: Taxi request and trip tracking
-        // composable("taxi") { TaxiScreen(vm, nav) }
+        composable("taxi") { TaxiScreen(vm, nav) }
         // The token is a string, so any single segment matches; a "/" in it must be encoded.
-        // Pending: Taxi request and trip tracking
-        // composable(
-        //     route = "track/{token}",
-        //     arguments = listOf(navArgument("token") { type = NavType.StringType }),
-        // ) { TrackScreen(vm) }
-        // Pending: Driver mode: go online, hear and accept trips, report location and progress
-        // composable("driver") { DriverScreen(vm) }
+        composable(
+            route = "track/{token}",
+            arguments = listOf(navArgument("token") { type = NavType.StringType }),
+        ) { TrackScreen(vm) }
+        composable("driver") { DriverScreen(vm) }
         // Pending: Admin and staff hubs, members and roles
         // composable("admin") { AdminScreen(vm, nav) }
         // Pending: Admin and staff hubs, members and roles
