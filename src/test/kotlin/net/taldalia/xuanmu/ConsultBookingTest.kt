@@ -1,11 +1,7 @@
 package net.taldalia.xuanmu
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
 import com.google.gson.JsonParser
 import java.time.LocalDate
 import java.time.YearMonth
@@ -26,18 +22,6 @@ fun AppHarness.pickConsultSlot(day: LocalDate) {
     tap(day.dayOfMonth.toString())
     tap("師兄")
     tap("14:00")
-}
-
-/** Clicks [text] once it shows, scrolled fully into view first (a list item may show only in part). */
-fun AppHarness.tap(text: String) {
-    waitFor(text)
-    compose.onAllNodesWithText(text)[0].performScrollTo().performClick()
-    compose.waitForIdle()
-}
-
-fun AppHarness.type(label: String, text: String) {
-    waitFor(label)
-    compose.onNodeWithText(label).performTextInput(text)
 }
 
 @RunWith(RobolectricTestRunner::class)
