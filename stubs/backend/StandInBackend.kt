@@ -85,7 +85,11 @@ class StandInBackend : Dispatcher() {
         updateRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
+<<<<<<< HEAD
         favoriteRoutes(routes)
+=======
+        consultRoutes(routes)
+>>>>>>> main
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
