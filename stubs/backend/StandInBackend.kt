@@ -85,11 +85,7 @@ class StandInBackend : Dispatcher() {
         updateRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
-<<<<<<< HEAD
         favoriteRoutes(routes)
-=======
-        consultRoutes(routes)
->>>>>>> main
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
