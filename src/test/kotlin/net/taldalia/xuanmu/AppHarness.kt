@@ -12,9 +12,10 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import androidx.startup.AppInitializer
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.WorkManagerInitializer
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import net.taldalia.xuanmu.api.TokenStore
 import org.junit.rules.TestRule
@@ -40,8 +41,10 @@ class AppHarness(
         val inner = compose.apply(base, description)
         return object : Statement() {
             override fun evaluate() {
-                // The host's part: androidx.startup's provider, which starts WorkManager in a real build, does not run here.
-                AppInitializer.getInstance(ApplicationProvider.getApplicationContext()).initializeComponent(WorkManagerInitializer::class.java)
+                // The host's part: androidx.startup's provider, which starts WorkManager in a real build, does not run here;
+                // WorkManager keeps its instance in a static field, which would hand this test an earlier test's Application.
+                WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+                WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
                 backend = StandInBackend.start()
                 // AndroidViewModelFactory keeps the first Application it served in a static field, which would give
                 // this test's MainViewModel an earlier test's Application (and that app's TokenStore).

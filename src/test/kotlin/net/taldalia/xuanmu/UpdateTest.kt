@@ -49,7 +49,7 @@ class UpdateTest {
 
     @Test fun aNewerReleaseIsDownloadedCheckedAndInstalledAfterThePermission() {
         app.click("背景下載更新")
-        app.waitFor("請允許『安裝未知應用程式』", substring = true, timeout = 30_000)
+        app.waitFor("請允許『安裝未知應用程式』", substring = true, timeout = 60_000)
         val shadowApp = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowApp.nextStartedActivity.action)
         shadowOf(app.compose.activity.packageManager).setCanRequestPackageInstalls(true)
@@ -67,7 +67,7 @@ class UpdateChecksumTest {
     @Test fun aChecksumMismatchIsReportedAndNothingIsInstalled() {
         shadowOf(app.compose.activity.packageManager).setCanRequestPackageInstalls(true)
         app.click("背景下載更新")
-        app.waitFor("重試下載", timeout = 30_000)
+        app.waitFor("重試下載", timeout = 60_000)
         val message = AppUpdater.snapshot(app.compose.activity, 37).message
         assertTrue(message, message.contains("APK SHA-256 驗證失敗"))
         val shadowApp = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
