@@ -27,8 +27,50 @@ fun tickerLink(item: JsonObject): String = when (val type = item.str("link_type"
     else -> "{base}/?p=${item.long("link_id")}&type=$type"
 }
 
+/** A deity category's label (Palace's deity_items carry both). */
+val DEITY_CATEGORIES = mapOf("main" to "主祀神尊", "other" to "其他奉祀神尊")
+
+/** The url of a stored image id: the one the store already gives it, else a media url. */
+fun imageUrl(id: Long, known: Map<Long, String>): String = if (id <= 0) "" else known[id] ?: "{base}/media/image-$id.png"
+
 fun homeRoutes(r: Routes) {
     r.get("wp-json/wjx52/v1/palace") { call -> call.store.obj("palace") }
+
+    // Saves PalaceSaveBody (camelCase) into the stored palace (Palace's snake_case); fields left out keep their value.
+    r.post("wp-json/xuanmu-app/v1/palace") { call ->
+        call.requireCap("manage_home")
+        val body = call.body()
+        val palace = call.store.obj("palace")
+        val old = palace.getAsJsonArray("deity_items")?.objects().orEmpty()
+        val known = old.associate { it.long("photo_id") to it.str("photo") } + (palace.long("intro_image_id") to palace.str("intro_image"))
+        val fields = mapOf("introTitle" to "intro_title", "introSummary" to "intro_summary", "introBody" to "intro_body")
+        for (key in listOf("name", "address", "map", "phone", "hours", "parking", "transport", "notice", "introTitle",
+            "introSummary", "introBody", "history", "deities", "mission")) {
+            if (body.has(key)) palace.addProperty(fields[key] ?: key, body.str(key))
+        }
+        if (body.has("introImageId")) {
+            palace.addProperty("intro_image_id", body.long("introImageId"))
+            palace.addProperty("intro_image", imageUrl(body.long("introImageId"), known))
+        }
+        body.getAsJsonArray("deityItems")?.let { items ->
+            palace.add("deity_items", JsonArray().apply {
+                items.objects().forEach { d ->
+                    val category = d.str("category").ifBlank { "other" }
+                    val photo = imageUrl(d.long("photoId"), known)
+                    add(JsonObject().apply {
+                        for (key in listOf("name", "honorific", "location", "description")) addProperty(key, d.str(key))
+                        addProperty("category", category)
+                        addProperty("category_label", DEITY_CATEGORIES[category] ?: DEITY_CATEGORIES.getValue("other"))
+                        addProperty("photo_id", d.long("photoId"))
+                        addProperty("photo", photo)
+                        addProperty("photo_medium", photo)
+                        addProperty("order", if (d.has("order")) d.long("order") else 10)
+                    })
+                }
+            })
+        }
+        palace
+    }
 
     r.get("wp-json/wjx52/v1/home-slider") { call ->
         val items = call.store.list("slider")

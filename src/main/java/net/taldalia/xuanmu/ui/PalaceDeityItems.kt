@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import net.taldalia.xuanmu.data.Palace
 
 @Composable
-private fun LazyItemScope.PalaceDeityItems(palaceState: State<Palace>) {
+internal fun LazyItemScope.PalaceDeityItems(palaceState: State<Palace>) {
     Column(Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 5.dp)) {
         Text("奉祀神尊介紹", color = RefRed, fontSize = 18.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(vertical = 8.dp))
         // Sorting makes a sorted copy by order. The sort is stable, so entries with equal order

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 
 // Opens the "mission" section, or closes it when it is already open.
 @Composable
-private fun rememberOpenToggle(
+internal fun rememberOpenToggle(
     openState: MutableState<String?>,
 ): () -> Unit {
     // Any other open section is replaced by "mission" rather than closed.

@@ -20,3 +20,5 @@ internal fun LazyItemScope.RefPalaceAddressField(address: MutableState<String>) 
     modifier = Modifier.fillMaxWidth(),
     label = { Text("Address") },
 )
+
+internal fun refPalaceAddress(s: MutableState<String>): String = s.value

@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RefPalaceHoursChanged(private val hours: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) = setRefPalaceHours(hours, it)
 }
+
+internal fun setRefPalaceHours(s: MutableState<String>, v: String) {
+    s.value = v
+}

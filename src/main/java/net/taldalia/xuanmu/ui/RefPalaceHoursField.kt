@@ -20,3 +20,5 @@ internal fun LazyItemScope.RefPalaceHoursField(hours: MutableState<String>) = Ou
     modifier = Modifier.fillMaxWidth(),
     label = { Text("Hours") },
 )
+
+internal fun refPalaceHours(s: MutableState<String>): String = s.value

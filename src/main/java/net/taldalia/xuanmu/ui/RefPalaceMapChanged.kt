@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RefPalaceMapChanged(private val map: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) = setRefPalaceMap(map, it)
 }
+
+internal fun setRefPalaceMap(s: MutableState<String>, v: String) {
+    s.value = v
+}

@@ -20,3 +20,5 @@ internal fun LazyItemScope.RefPalaceMapField(map: MutableState<String>) = Outlin
     modifier = Modifier.fillMaxWidth(),
     label = { Text("Map") },
 )
+
+internal fun refPalaceMap(s: MutableState<String>): String = s.value

@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RefPalaceParkingChanged(private val parking: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) = setRefPalaceParking(parking, it)
 }
+
+internal fun setRefPalaceParking(s: MutableState<String>, v: String) {
+    s.value = v
+}

@@ -21,3 +21,5 @@ internal fun LazyItemScope.RefPalaceParkingField(parking: MutableState<String>) 
     label = { Text("Parking") },
     minLines = 2,
 )
+
+internal fun refPalaceParking(s: MutableState<String>): String = s.value

@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RefPalacePhoneChanged(private val phone: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) = setRefPalacePhone(phone, it)
 }
+
+internal fun setRefPalacePhone(s: MutableState<String>, v: String) {
+    s.value = v
+}

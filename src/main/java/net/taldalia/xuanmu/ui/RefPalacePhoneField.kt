@@ -20,3 +20,5 @@ internal fun LazyItemScope.RefPalacePhoneField(phone: MutableState<String>) = Ou
     modifier = Modifier.fillMaxWidth(),
     label = { Text("Phone") },
 )
+
+internal fun refPalacePhone(s: MutableState<String>): String = s.value

@@ -8,3 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RefPalaceTransportChanged(private val transport: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) = setRefPalaceTransport(transport, it)
 }
+
+internal fun setRefPalaceTransport(s: MutableState<String>, v: String) {
+    s.value = v
+}

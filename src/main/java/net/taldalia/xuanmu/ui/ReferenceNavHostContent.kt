@@ -87,8 +87,7 @@ internal fun ReferenceNavHostContent(
         // ) { ServiceRegistrationSettingsScreen(vm) }
         // Pending: Service registration settings and registrations admin
         // composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
-        // Pending: Palace: the palace page, palace details management and deities management
-        // composable("palace") { PalaceScreen(nav, vm) }
+        composable("palace") { PalaceScreen(nav, vm) }
         // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
         // composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
@@ -165,10 +164,8 @@ internal fun ReferenceNavHostContent(
         //     route = "eventEdit/{id}",
         //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
         // ) { EventEditScreen(nav, vm) }
-        // Pending: Palace: the palace page, palace details management and deities management
-        // composable("palaceManage") { PalaceManageScreen(nav, vm) }
-        // Pending: Palace: the palace page, palace details management and deities management
-        // composable("deitiesManage") { DeitiesManageScreen(vm) }
+        composable("palaceManage") { PalaceManageScreen(nav, vm) }
+        composable("deitiesManage") { DeitiesManageScreen(vm) }
         // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
         // composable(
         //     route = "album/{id}",
