@@ -79,6 +79,11 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        registrationRoutes(routes)
+        pushRoutes(routes)
+        taxiRoutes(routes)
+        driverRoutes(routes)
+        consultRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
