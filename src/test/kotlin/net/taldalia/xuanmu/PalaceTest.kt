@@ -7,6 +7,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Replaces the text of the field labelled [label]. */
 fun AppHarness.retype(label: String, text: String) {
@@ -29,6 +30,8 @@ class PalaceTest {
     }
 }
 
+// A text field in a dialog keeps Compose from getting idle on screens wider than 320dp (robolectric#8460).
+@Config(qualifiers = "w320dp")
 @RunWith(RobolectricTestRunner::class)
 class PalaceManageTest {
     @get:Rule val app = AppHarness("staff")
@@ -37,13 +40,13 @@ class PalaceManageTest {
         app.open("palaceManage")
         app.waitFor("每日 06:00", substring = true)
         app.retype("Hours", "每日 07:00–20:00")
-        app.click("儲存")
+        app.tap("儲存")
         app.waitFor("宮廟資料已儲存")
         app.open("deitiesManage")
-        app.click("新增神尊")
-        app.retype("神尊名稱", "關聖帝君")
-        app.click("確定")
-        app.click("儲存")
+        app.tap("新增神尊")
+        app.type("神尊名稱", "關聖帝君")
+        app.tap("確定")
+        app.tap("儲存")
         app.waitFor("神尊資料已儲存")
         app.open("palace")
         app.waitFor("開放時間：每日 07:00–20:00")
