@@ -76,6 +76,7 @@ class StandInBackend : Dispatcher() {
 
     init {
         authRoutes(routes)
+        adminRoutes(routes)
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)

@@ -6,10 +6,10 @@ import net.taldalia.xuanmu.data.AdminRole
  * Maps a position to its item's key; index must be within items.
  */
 internal class AdminUserEditItemsDefault2(
-    private val key: (AdminRole) -> Any?,
+    private val key: (AdminRole) -> Any,
     private val items: List<AdminRole>
-) : (Int) -> Any? {
+) : (Int) -> Any {
     override fun invoke(
         index: Int
-    ): Any? = key(items.get(index))
+    ): Any = key(items.get(index))
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class AdminUserEditLambda6(
     private val personType: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         `$this$item`: LazyItemScope
@@ -34,9 +34,9 @@ internal class AdminUserEditLambda6(
         Row(Modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             // Selection compares exact strings, so any other value in personType leaves both chips
             // unselected.
-            FilterChip(selected = personType.value == "member", onClick = remember { AdminUserEditMemberClick(personType) }, label = lambda_11app_directDebug)
+            FilterChip(selected = personType.value == "member", onClick = remember { AdminUserEditMemberClick(personType) }, label = `ComposableSingletons$AdminScreensKt`.lambda_11)
             Spacer(Modifier.width(8.dp))
-            FilterChip(selected = personType.value == "staff", onClick = remember { AdminUserEditStaffClick(personType) }, label = lambda_12app_directDebug)
+            FilterChip(selected = personType.value == "staff", onClick = remember { AdminUserEditStaffClick(personType) }, label = `ComposableSingletons$AdminScreensKt`.lambda_12)
         }
     }
 }

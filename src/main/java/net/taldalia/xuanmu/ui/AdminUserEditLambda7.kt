@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class AdminUserEditLambda7(
     private val memberLabel: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         `$this$item`: LazyItemScope
@@ -23,6 +23,6 @@ internal class AdminUserEditLambda7(
         val memberLabel = this.memberLabel
         // The field shows only memberLabel.value, so typed text appears only after the remembered
         // handler stores it.
-        OutlinedTextField(value = memberLabel.value, onValueChange = remember { AdminUserEditLambda7_1_1(memberLabel) }, modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp), label = lambda_13app_directDebug, singleLine = true)
+        OutlinedTextField(value = memberLabel.value, onValueChange = remember { AdminUserEditLambda7_1_1(memberLabel) }, modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp), label = `ComposableSingletons$AdminScreensKt`.lambda_13, singleLine = true)
     }
 }

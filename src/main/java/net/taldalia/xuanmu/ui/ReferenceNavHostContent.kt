@@ -51,8 +51,7 @@ internal fun ReferenceNavHostContent(
         // composable("notifications") { NotificationsScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("contact") { ContactScreen(vm) }
-        // Pending: Admin and staff hubs, members and roles
-        // composable("staffHub") { StaffHubScreen(vm, nav) }
+        composable("staffHub") { StaffHubScreen(vm, nav) }
         // Pending: Home display settings and the home ticker management
         // composable("homeConfig") { HomeConfigScreen(vm) }
         // Pending: Home display settings and the home ticker management
@@ -105,22 +104,17 @@ internal fun ReferenceNavHostContent(
         // ) { TrackScreen(vm) }
         // Pending: Driver mode: go online, hear and accept trips, report location and progress
         // composable("driver") { DriverScreen(vm) }
-        // Pending: Admin and staff hubs, members and roles
-        // composable("admin") { AdminScreen(vm, nav) }
-        // Pending: Admin and staff hubs, members and roles
-        // composable("adminUsers") { AdminUsersScreen(vm, nav) }
-        // Pending: Admin and staff hubs, members and roles
-        // composable(
-        //     route = "adminUser/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { AdminUserScreen(vm, nav) }
-        // Pending: Admin and staff hubs, members and roles
-        // composable("adminRoles") { AdminRolesScreen(vm, nav) }
-        // Pending: Admin and staff hubs, members and roles
-        // composable(
-        //     route = "adminRole/{key}",
-        //     arguments = listOf(navArgument("key") { type = NavType.StringType }),
-        // ) { AdminRoleScreen(vm, nav) }
+        composable("admin") { AdminScreen(vm, nav) }
+        composable("adminUsers") { AdminUsersScreen(vm, nav) }
+        composable(
+            route = "adminUser/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { AdminUserScreen(vm, nav) }
+        composable("adminRoles") { AdminRolesScreen(vm, nav) }
+        composable(
+            route = "adminRole/{key}",
+            arguments = listOf(navArgument("key") { type = NavType.StringType }),
+        ) { AdminRoleScreen(vm, nav) }
         // Pending: Taxi dispatch and drivers admin
         // composable("adminDrivers") { AdminDriversScreen(vm, nav) }
         // Pending: Taxi dispatch and drivers admin

@@ -15,7 +15,7 @@ internal class ReferenceStaffHubDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        RefStaffHubScreen(
+        StaffHubScreen(
             vm = vm,
             nav = nav,
         )
