@@ -80,6 +80,9 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        registrationRoutes(routes)
+        pushRoutes(routes)
+        taxiRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
