@@ -42,6 +42,7 @@ class AdminTest {
 
         app.click("會員")
         app.click("登出")
+        app.waitFor("會員登入")
         signIn("mei", "mei123")
         app.click("宮務管理")
         app.waitFor("首頁顯示設定")
