@@ -34,6 +34,10 @@ private fun registrations(store: Store): JsonArray {
     return list
 }
 
+private fun registration(call: Call): JsonObject =
+    registrations(call.store).objects().firstOrNull { it.long("id") == call.param("id").toLongOrNull() }
+        ?: throw ApiError(404, "not_found", "找不到報名")
+
 private fun regOut(r: JsonObject): JsonObject = r.deepCopy().apply {
     remove("user_id")
     addProperty("status_label", REG_STATUS_LABELS[str("status")] ?: str("status"))
@@ -133,5 +137,57 @@ fun registrationRoutes(r: Routes) {
             it.str("code").equals(body.str("code").trim(), true) && it.str("phone") == body.str("phone").trim()
         } ?: throw ApiError(404, "not_found", "查無此報名，請確認報名編號與電話")
         mapOf("success" to true, "item" to regOut(item))
+    }
+
+    r.post("wp-json/wjx52/v1/services/{id}/registration") { call ->
+        call.requireCap("manage_service_registrations")
+        val service = service(call)
+        val body = call.body()
+        regTime(body.str("start")); regTime(body.str("end"))
+        val options = JsonArray()
+        body.getAsJsonArray("service_options")?.objects()?.forEach { o ->
+            options.add(JsonObject().apply {
+                addProperty("id", o.long("id").takeIf { it > 0 } ?: call.store.nextId()); addProperty("title", o.str("title"))
+                addProperty("fee_mode", o.str("fee_mode")); addProperty("fee", o.get("fee")?.asDouble ?: 0.0)
+                addProperty("quota", o.long("quota")); addProperty("open", o.bool("enabled"))
+            })
+        }
+        val meta = service.getAsJsonObject("service") ?: JsonObject().also { service.add("service", it) }
+        meta.add("registration", body.deepCopy().apply { add("service_options", options) })
+        mapOf("success" to true, "registration" to configOut(call.store, service), "message" to "已儲存")
+    }
+
+    r.get("wp-json/wjx52/v1/service-registrations") { call ->
+        call.requireCap("manage_service_registrations")
+        val serviceId = call.query("service_id")?.toLongOrNull() ?: 0
+        val status = call.query("status").orEmpty()
+        val items = registrations(call.store).objects()
+            .filter { (serviceId == 0L || it.long("service_id") == serviceId) && (status.isBlank() || it.str("status") == status) }
+            .sortedByDescending { it.str("submitted_at") }
+        mapOf("items" to items.map { regOut(it) }, "total" to items.size)
+    }
+
+    r.post("wp-json/wjx52/v1/service-registrations/{id}/status") { call ->
+        call.requireCap("manage_service_registrations")
+        val reg = registration(call)
+        val status = call.body().str("status")
+        if (status !in REG_STATUS_LABELS) throw ApiError(400, "invalid_status", "未知的報名狀態")
+        reg.addProperty("status", status)
+        mapOf("success" to true, "item" to regOut(reg))
+    }
+
+    r.post("wp-json/wjx52/v1/service-registrations/{id}/delete-schedule") { call ->
+        call.requireCap("manage_service_registrations")
+        val reg = registration(call)
+        val at = regTime(call.body().str("delete_at"))?.format(TICKER_TIME) ?: ""
+        reg.addProperty("delete_at", at)
+        mapOf("success" to true, "delete_at" to at, "message" to if (at.isEmpty()) "已取消清理時間" else "將於 $at 自動刪除")
+    }
+
+    r.delete("wp-json/wjx52/v1/service-registrations/{id}") { call ->
+        call.requireCap("manage_service_registrations")
+        val reg = registration(call)
+        registrations(call.store).remove(reg)
+        mapOf("success" to true, "deleted_id" to reg.long("id"))
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
  * only trimmed when saved.
  */
 @Composable
-private fun PaymentField(payment: MutableState<String>) {
+internal fun PaymentField(payment: MutableState<String>) {
     OutlinedTextField(
         value = payment.value,
         onValueChange = { payment.value = it },

@@ -75,13 +75,11 @@ internal fun ReferenceNavHostContent(
             route = "serviceRegister/{id}",
             arguments = listOf(navArgument("id") { type = NavType.IntType }),
         ) { ServiceRegisterScreen(nav, vm) }
-        // Pending: Service registration settings and registrations admin
-        // composable(
-        //     route = "serviceRegistrationSettings/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { ServiceRegistrationSettingsScreen(vm) }
-        // Pending: Service registration settings and registrations admin
-        // composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
+        composable(
+            route = "serviceRegistrationSettings/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { ServiceRegistrationSettingsScreen(vm) }
+        composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
         // Pending: Palace: the palace page, palace details management and deities management
         // composable("palace") { PalaceScreen(nav, vm) }
         // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos

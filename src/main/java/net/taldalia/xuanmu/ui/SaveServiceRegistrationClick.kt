@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Builds the save button's click handler, forwarding the id as the item for the request.
  */
-private fun SaveServiceRegistrationClick(
+internal fun SaveServiceRegistrationClick(
     scope: CoroutineScope,
     options: SnapshotStateList<OptionDraft>,
     enabled: MutableState<Boolean>,

@@ -27,23 +27,23 @@ internal suspend fun SaveServiceRegistrationConfig(
         msg.value = "請至少新增一個服務項目。"
     } else {
         msg.value = "儲存中…"
-        // Signup model, top-level fee and quota are always sent as free, 0 and 0. Max people falls
+        // Fee mode, top-level fee and quota are always sent as free, 0 and 0. Max people falls
         // back to 10 when not a number, then is clamped, so "50" becomes 30 and "0" becomes 1.
         val cfg = ServiceRegistrationConfigSave(
             enabled = enabled.value,
-            academic_year = year.intValue,
-            start_at = start.value.trim(),
-            end_at = end.value.trim(),
-            signup_model = "free",
+            year = year.intValue,
+            start = start.value.trim(),
+            end = end.value.trim(),
+            fee_mode = "free",
             fee = 0.0,
             quota = 0,
             allow_multi = allowMulti.value,
             max_people = (maxPeople.value.toIntOrNull() ?: 10).coerceIn(1, 30),
-            checkin_fields = fields.value.toList(),
-            payment_bank = payment.value.trim(),
+            fields = fields.value.toList(),
+            payment_note = payment.value.trim(),
             success_text = successText.value.trim(),
             // Options without a title are not sent.
-            options = options.filter { it.title.isNotBlank() }.map {
+            service_options = options.filter { it.title.isNotBlank() }.map {
                 // Unparseable fee or quota text is sent as 0 rather than blocking the save.
                 ServiceRegistrationOptionSave(
                     id = it.id,
@@ -51,7 +51,7 @@ internal suspend fun SaveServiceRegistrationConfig(
                     fee_mode = it.feeMode,
                     fee = it.fee.toDoubleOrNull() ?: 0.0,
                     quota = it.quota.toIntOrNull() ?: 0,
-                    is_open = it.enabled,
+                    enabled = it.enabled,
                 )
             },
         )

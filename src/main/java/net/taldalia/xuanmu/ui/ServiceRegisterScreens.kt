@@ -86,13 +86,13 @@ private fun RegField(label: String, value: String, onChange: (String) -> Unit) =
     OutlinedTextField(value, onChange, Modifier.fillMaxWidth(), label = { Text(label) }, singleLine = true)
 
 @Composable
-private fun RegCard(onClick: (() -> Unit)? = null, content: @Composable () -> Unit) = Card(
+internal fun RegCard(onClick: (() -> Unit)? = null, content: @Composable () -> Unit) = Card(
     Modifier.fillMaxWidth().then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
     RoundedCornerShape(14.dp), CardDefaults.cardColors(Color.White), border = BorderStroke(1.dp, RefLine),
 ) { Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) { content() } }
 
 @Composable
-private fun RegistrationSummary(r: ServiceRegistrationItem) {
+internal fun RegistrationSummary(r: ServiceRegistrationItem) {
     Text("${r.code}｜${r.service_title}", color = RefText, fontWeight = FontWeight.Bold)
     Text("聯絡人：${r.contact_name}　${r.phone}", color = RefMuted, fontSize = 13.sp)
     Text("${r.people_count} 位・${r.items.joinToString("、") { "${it.person_name} ${it.title}" }}", color = RefMuted, fontSize = 13.sp)

@@ -24,8 +24,8 @@ internal fun ServiceRegistrationsAdminContent(
     selected: SnapshotStateList<Long>,
     rows: MutableState<List<ServiceRegistrationItem>>,
     confirmDeleteIds: MutableState<List<Long>?>,
-    msg: MutableState<String?>,
-    scheduleIds: MutableState<List<Long>?>,
+    msg: MutableState<String>,
+    scheduleIds: MutableState<List<Long>>,
     scheduleAt: MutableState<String>,
     cancelScheduleIds: MutableState<List<Long>?>
 ) {
@@ -48,7 +48,7 @@ internal fun ServiceRegistrationsAdminContent(
                 }
             )
             Text("刪除管理", modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
-            Text("已選 ${selected.size} 筆", fontSize = 12.sp, color = RegMuted)
+            Text("已選 ${selected.size} 筆", fontSize = 12.sp, color = RefMuted)
         }
         // The horizontal scroll keeps all three buttons reachable on narrow screens.
         Row(
@@ -87,7 +87,7 @@ internal fun ServiceRegistrationsAdminContent(
         Text(
             "可單筆或多選。指定時間後由網站後端自動清理；永久刪除無法復原。",
             fontSize = 12.sp,
-            color = RegMuted
+            color = RefMuted
         )
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
  * only when saved.
  */
 @Composable
-private fun SuccessTextField(successText: MutableState<String>) {
+internal fun SuccessTextField(successText: MutableState<String>) {
     OutlinedTextField(
         value = successText.value,
         onValueChange = { successText.value = it },
