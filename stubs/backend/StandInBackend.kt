@@ -83,6 +83,7 @@ class StandInBackend : Dispatcher() {
         pushRoutes(routes)
         taxiRoutes(routes)
         driverRoutes(routes)
+        taxiAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

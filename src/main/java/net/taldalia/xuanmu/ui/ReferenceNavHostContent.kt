@@ -115,10 +115,8 @@ internal fun ReferenceNavHostContent(
         //     route = "adminRole/{key}",
         //     arguments = listOf(navArgument("key") { type = NavType.StringType }),
         // ) { AdminRoleScreen(vm, nav) }
-        // Pending: Taxi dispatch and drivers admin
-        // composable("adminDrivers") { AdminDriversScreen(vm, nav) }
-        // Pending: Taxi dispatch and drivers admin
-        // composable("taxiAdmin") { TaxiAdminScreen(vm) }
+        composable("adminDrivers") { AdminDriversScreen(vm, nav) }
+        composable("taxiAdmin") { TaxiAdminScreen(vm) }
         // Both arguments are single path segments, so a title containing "/" must be URI-encoded
         // before navigating, or the route will not match.
         // Pending: Content lists and details, and the services hub

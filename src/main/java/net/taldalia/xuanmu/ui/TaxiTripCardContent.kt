@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import net.taldalia.xuanmu.data.AdminTaxiTrip
 
 @Composable
-private fun ColumnScope.TaxiTripCardContent(
+internal fun ColumnScope.TaxiTripCardContent(
   trip: AdminTaxiTrip,
   assignTripState: MutableState<AdminTaxiTrip?>,
   statusTripState: MutableState<AdminTaxiTrip?>,

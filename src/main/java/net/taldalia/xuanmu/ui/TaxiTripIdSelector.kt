@@ -5,6 +5,6 @@ import net.taldalia.xuanmu.data.AdminTaxiTrip
 /**
  * Maps a trip to its id, for use as that trip's item key.
  */
-private object TaxiTripIdSelector : Function1<AdminTaxiTrip, Any> {
+internal object TaxiTripIdSelector : Function1<AdminTaxiTrip, Any> {
   override fun invoke(it: AdminTaxiTrip): Any = it.id
 }
