@@ -87,6 +87,7 @@ class StandInBackend : Dispatcher() {
         consultRoutes(routes)
         driverRoutes(routes)
         favoriteRoutes(routes)
+        taxiAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
