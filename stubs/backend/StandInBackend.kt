@@ -84,6 +84,7 @@ class StandInBackend : Dispatcher() {
         taxiRoutes(routes)
         driverRoutes(routes)
         consultRoutes(routes)
+        consultAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

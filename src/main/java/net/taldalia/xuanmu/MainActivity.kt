@@ -106,6 +106,11 @@ fun MainScreen(pushRoute: MutableState<String?> = remember { mutableStateOf(null
         val rootRoutes = remember { refBottomItems.map { it.route }.toSet() }
         val unreadNotifications = remember { mutableIntStateOf(0) }
         val unreadConsultBookings = remember { mutableIntStateOf(0) }
+        val me by vm.me.collectAsState()
+        val consultRows by vm.consultNotifications.collectAsState()
+        val consultSeen by vm.consultSeenId.collectAsState()
+        LaunchedEffect(me, route) { runCatching { vm.refreshConsultNotifications() } }
+        LaunchedEffect(consultRows, consultSeen) { unreadConsultBookings.intValue = consultRows.count { it.id > consultSeen } }
         ModalNavigationDrawer(
             drawerState = drawerState,
             drawerContent = {

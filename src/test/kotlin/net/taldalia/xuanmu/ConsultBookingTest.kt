@@ -14,14 +14,23 @@ import stubs.backend.createConsultBooking
 import stubs.backend.objects
 import stubs.backend.str
 
-/** Opens the booking page from the drawer, picks [day], ticks 師兄 (one place a slot in the seed) and its 14:00 slot. */
-fun AppHarness.pickConsultSlot(day: LocalDate) {
+fun AppHarness.openConsultFromDrawer() {
     compose.onNodeWithContentDescription("選單").performClick()
     click("🗓️  問事預約")
+}
+
+/** Picks [day] on the booking page, ticks 師兄 (one place a slot in the seed) and its [time] slot. */
+fun AppHarness.pickConsultSlot(day: LocalDate, time: String = "14:00") {
     if (YearMonth.from(day) != YearMonth.now()) tap("下個月")
     tap(day.dayOfMonth.toString())
     tap("師兄")
-    tap("14:00")
+    tap(time)
+}
+
+/** A booking of 師兄 at 14:00 on [day] stored as the public page stores it. */
+fun AppHarness.storeConsultBooking(day: LocalDate, name: String, phone: String) {
+    val body = """{"requesterName":"$name","phone":"$phone","date":"$day","time":"14:00","providers":["shixiong"]}"""
+    backend.store.locked { createConsultBooking(this, JsonParser.parseString(body).asJsonObject, "app") }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +39,7 @@ class ConsultBookingTest {
     private val day = LocalDate.now().plusDays(1)
 
     @Test fun bookTheLastPlaceOfASlotLookItUpByPhoneAndCancelIt() {
+        app.openConsultFromDrawer()
         app.pickConsultSlot(day)
         app.type("姓名", "陳美玲")
         app.type("手機號碼", "0912345678")
@@ -51,13 +61,13 @@ class ConsultBookingTest {
     }
 
     @Test fun aMissingNameOrAFullSlotIsRefused() {
+        app.openConsultFromDrawer()
         app.pickConsultSlot(day)
         app.type("手機號碼", "0912345678")
         app.tap("送出預約")
         app.waitFor("HTTP 400", substring = true)
         app.type("姓名", "陳美玲")
-        val other = """{"requesterName":"李大同","phone":"0922333444","date":"$day","time":"14:00","providers":["shixiong"]}"""
-        app.backend.store.locked { createConsultBooking(this, JsonParser.parseString(other).asJsonObject, "app") }
+        app.storeConsultBooking(day, "李大同", "0922333444")
         app.tap("送出預約")
         app.waitFor("HTTP 409", substring = true)
         assertEquals(listOf("李大同"), app.backend.store.list("consult_bookings").objects().map { it.str("requester_name") })

@@ -206,7 +206,7 @@ internal fun ConsultBookingScreen(vm: MainViewModel, nav: NavHostController, adm
                                 name.value.trim(), phone.value.trim(), selectedDate.value, selectedTime.value, selectedProviders.toList(),
                                 party.value.toIntOrNull() ?: 1, note.value, if (adminMode) "admin" else "app",
                             )
-                            runCatching { vm.repo.api.consultCreate(body) }
+                            runCatching { if (adminMode) vm.repo.api.consultAdminCreate(body) else vm.repo.api.consultCreate(body) }
                                 .onSuccess { r ->
                                     message.value = if (r.success) null else r.message
                                     if (r.success) result.value = r.booking

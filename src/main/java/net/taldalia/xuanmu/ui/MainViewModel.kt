@@ -1,6 +1,7 @@
 package net.taldalia.xuanmu.ui
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,6 +61,11 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
 
     private val _consultNotificationsError = MutableStateFlow<String?>(null)
     val consultNotificationsError: StateFlow<String?> = _consultNotificationsError
+
+    private val seenPrefs = app.getSharedPreferences("xuanmu_notifications", Context.MODE_PRIVATE)
+    private val _consultSeenId = MutableStateFlow(seenPrefs.getLong("consult_seen_id", 0))
+    /** The newest consultation booking the notifications screen has shown: the bell counts the newer ones. */
+    val consultSeenId: StateFlow<Long> = _consultSeenId
 
     init {
         refreshHome()
@@ -178,6 +184,12 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
             // already show the error state.
             throw err
         }
+    }
+
+    fun markConsultNotificationsRead() {
+        val latest = _consultNotifications.value.maxOfOrNull { it.id } ?: return
+        seenPrefs.edit().putLong("consult_seen_id", latest).apply()
+        _consultSeenId.value = latest
     }
 
     /** The date's availability, keeping the chosen providers only. */

@@ -45,8 +45,7 @@ internal fun ReferenceNavHostContent(
         // composable("myOrders") { MyOrdersScreen(nav) }
         // Pending: Favourites: mark content, albums and nearby places with a heart, list them, filter, open and remove them
         // composable("favorites") { FavoritesScreen(vm, nav) }
-        // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
-        // composable("notifications") { NotificationsScreen(vm, nav) }
+        composable("notifications") { NotificationsScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("contact") { ContactScreen(vm) }
         // Pending: Admin and staff hubs, members and roles
@@ -62,10 +61,8 @@ internal fun ReferenceNavHostContent(
         // Pending: About, app settings, contact and my orders
         // composable("appSettings") { AppSettingsScreen(vm, nav) }
         composable("consult") { ConsultScreen(vm, nav) }
-        // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
-        // composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
-        // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
-        // composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
+        composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
+        composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
         // Pending: Consultation settings: weekdays, hours, slot length, providers and date overrides
         // composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this

@@ -15,7 +15,7 @@ internal class ReferenceNotificationsDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        RefNotificationsScreen(
+        NotificationsScreen(
             vm = vm,
             nav = nav,
         )
