@@ -88,6 +88,7 @@ class StandInBackend : Dispatcher() {
         driverRoutes(routes)
         favoriteRoutes(routes)
         taxiAdminRoutes(routes)
+        consultAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -43,8 +43,7 @@ internal fun ReferenceNavHostContent(
         // Pending: About, app settings, contact and my orders
         // composable("myOrders") { MyOrdersScreen(nav) }
         composable("favorites") { FavoritesScreen(vm, nav) }
-        // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
-        // composable("notifications") { NotificationsScreen(vm, nav) }
+        composable("notifications") { NotificationsScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("contact") { ContactScreen(vm) }
         composable("staffHub") { StaffHubScreen(vm, nav) }
@@ -59,10 +58,8 @@ internal fun ReferenceNavHostContent(
         // Pending: About, app settings, contact and my orders
         // composable("appSettings") { AppSettingsScreen(vm, nav) }
         composable("consult") { ConsultScreen(vm, nav) }
-        // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
-        // composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
-        // Pending: Consultation admin and notifications: bookings list, status, delete, staff-made bookings, the notifications screen and its badge
-        // composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
+        composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
+        composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
         // Pending: Consultation settings: weekdays, hours, slot length, providers and date overrides
         // composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
