@@ -7,7 +7,7 @@ import net.taldalia.xuanmu.data.ContentItem
 /**
  * Opens the event detail route for this row; the id is put into the route unescaped.
  */
-private class NavigateToEventDetail(
+internal class NavigateToEventDetail(
     private val nav: NavController,
     private val row: ContentItem,
 ) : () -> Unit {

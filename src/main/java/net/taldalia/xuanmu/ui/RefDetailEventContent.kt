@@ -29,7 +29,7 @@ import net.taldalia.xuanmu.service.EventReminderScheduler
  * Implements a composable function type, so an instance can be passed wherever a plain composable
  * lambda is expected.
  */
-private class RefDetailEventContent(
+internal class RefDetailEventContent(
     private val meta: EventMeta,
     private val days: Long,
     private val catIcon: String,

@@ -1,12 +1,12 @@
 package net.taldalia.xuanmu.ui
 
-import androidx.compose.foundation.Spacer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -29,7 +29,7 @@ import java.time.YearMonth
 import net.taldalia.xuanmu.data.ContentItem
 
 @Composable
-private fun RefEventCalendarContent(
+internal fun RefEventCalendarContent(
     cells: Int,
     leading: Int,
     days: Int,
@@ -66,7 +66,7 @@ private fun RefEventCalendarContent(
                         // Only days with items can be tapped; tapping the selected day again
                         // clears the selection back to null.
                         Column(
-                            modifier = Modifier.weight(1f).height(58.dp).clip(RoundedCornerShape(12.dp)).clickable(enabled = dayItems.isNotEmpty()) { selectedDate.value = if (selected) null else d }.background(if (selected) RefGoldSoft else Color.Transparent),
+                            modifier = Modifier.weight(1f).height(58.dp).clip(RoundedCornerShape(12.dp)).clickable(enabled = dayItems.isNotEmpty(), onClick = DaySelectClick(selected, d, selectedDate)).background(if (selected) RefGoldSoft else Color.Transparent),
                             horizontalAlignment = Alignment.CenterHorizontally,
                         ) {
                             Box(

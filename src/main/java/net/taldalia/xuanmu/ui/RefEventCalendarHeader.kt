@@ -30,7 +30,7 @@ fun LazyItemScope.RefEventCalendarHeader(month: MutableState<YearMonth>, selecte
         // Stepping back a month clears the selection, so a date from the month that is no longer
         // shown never stays selected. minusMonths rolls the year over, so January steps back to
         // December of the previous year.
-        TextButton(onClick = { month.value = month.value.minusMonths(1); selectedDate.value = null }) { Text(" ") }
+        TextButton(onClick = { PreviousMonthAction(month)(); selectedDate.value = null }) { Text(" ") }
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
             // monthValue runs 1 to 12 without zero padding, so March shows as 3 月.
             Text("${month.value.year} 年 ${month.value.monthValue} 月", color = RefText, fontSize = 18.sp, fontWeight = FontWeight.Bold)
@@ -38,6 +38,6 @@ fun LazyItemScope.RefEventCalendarHeader(month: MutableState<YearMonth>, selecte
         }
         // Same as the back button: plusMonths rolls December over to January and the selection is
         // cleared.
-        TextButton(onClick = { month.value = month.value.plusMonths(1); selectedDate.value = null }) { Text(" ") }
+        TextButton(onClick = { NextMonthAction(month)(); selectedDate.value = null }) { Text(" ") }
     }
 }

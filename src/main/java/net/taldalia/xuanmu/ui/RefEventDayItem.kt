@@ -16,7 +16,7 @@ import java.time.YearMonth
 import net.taldalia.xuanmu.data.ContentItem
 
 /**
- * Draws the card that wraps the day grid. Every argument goes unchanged to RefEventDayCells, which
+ * Draws the card that wraps the day grid. Every argument goes unchanged to RefEventCalendarContent, which
  * handles cell layout and date selection.
  */
 @Composable
@@ -30,6 +30,6 @@ fun LazyItemScope.RefEventDayItem(cells: Int, leading: Int, days: Int, dateMap: 
         color = Color.White,
         border = BorderStroke(1.dp, RefLine)
     ) {
-        RefEventDayCells(cells, leading, days, dateMap, month, selectedDate)
+        RefEventCalendarContent(cells, leading, days, dateMap, month, selectedDate)
     }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 import net.taldalia.xuanmu.data.ContentItem
 
 @Composable
-private fun RefEventRowContent(
+internal fun RefEventRowContent(
     preview: String?,
     row: ContentItem,
     vm: MainViewModel,

@@ -27,8 +27,7 @@ internal fun ReferenceNavHostContent(
         // case included.
         composable("home") { HomeScreen(nav, vm) }
         composable("servicesHub") { ServicesHubScreen(nav, vm) }
-        // Pending: Activities: calendar, event list, event detail and reminders
-        // composable("activities") { ActivitiesScreen(nav, vm) }
+        composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
         // Pending: Advice article creation
