@@ -37,4 +37,9 @@ fun mediaRoutes(r: Routes) {
         val rgb = call.param("name").hashCode() and 0x7f7f7f or 0x404040
         MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(solidPng(rgb)))
     }
+    // YouTube thumbnails (the app asks {xuanmu.baseUrl}vi/<id>/hqdefault.jpg): a dark image per video.
+    r.get("vi/{id}/hqdefault.jpg") { call ->
+        val rgb = call.param("id").hashCode() and 0x3f3f3f
+        MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(solidPng(rgb)))
+    }
 }

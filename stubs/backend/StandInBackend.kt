@@ -79,6 +79,7 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        albumRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -5,6 +5,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -43,8 +44,8 @@ internal class AlbumCategoryMenuContent(
                     "net.taldalia.xuanmu.AlbumCategoryManagerDialog.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:653)",
                 )
             }
-            val parentLabel =
-                `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda_56$app_directDebug`()
+            val parentLabel: @Composable () -> Unit =
+                { `ComposableSingletons$MainActivityKt`.lambda_56(currentComposer, 0) }
             val onParentClick: () -> Unit
             // The handler is cached in a replace group so the same lambda instance is reused
             // across recompositions until an input changes.

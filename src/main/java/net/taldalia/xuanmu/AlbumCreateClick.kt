@@ -20,7 +20,7 @@ internal class AlbumCreateClick(
                     title = titleValue(title).trim(),
                     description = descriptionValue(description).trim(),
                     categoryId = categoryIdValue(categoryId),
-                    newCategory = newCategoryValue(newCategory).trim(),
+                    newCategoryName = newCategoryValue(newCategory).trim(),
                 ),
             )
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 import net.taldalia.xuanmu.ui.MainViewModel
 
-private class AlbumDeleteConfirm(
+internal class AlbumDeleteConfirm(
   private val scope: CoroutineScope,
   private val confirmAlbumDelete: MutableState<Boolean>,
   private val viewModel: MainViewModel,

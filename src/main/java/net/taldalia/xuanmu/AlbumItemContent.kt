@@ -22,12 +22,12 @@ import net.taldalia.xuanmu.ui.resolveYouTubeVideoId
  * Renders one album entry in a lazy list. Any type other than "photo" is drawn as a YouTube
  * player, so unknown types also take the video path.
  */
-private class AlbumItemContent(
+internal class AlbumItemContent(
   private val media: AlbumMedia,
   private val canPhotoDelete: Boolean,
   private val canYoutubeDelete: Boolean,
   private val deleteItem: MutableState<AlbumMedia?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
   @Composable
   override fun invoke(itemScope: LazyItemScope) {

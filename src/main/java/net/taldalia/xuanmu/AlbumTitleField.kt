@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
@@ -59,7 +60,7 @@ internal class AlbumTitleField(
                 value = value,
                 onValueChange = onTitleChange,
                 modifier = Modifier.fillMaxWidth(),
-                label = `ComposableSingletons$MainActivityKt`.INSTANCE.`getLambda_22$app_directDebug`(),
+                label = { `ComposableSingletons$MainActivityKt`.lambda_22(currentComposer, 0) },
             )
             if (isTraceInProgress()) {
                 traceEventEnd()

@@ -73,7 +73,6 @@ class MainActivity : ComponentActivity() {
     // singleTop: a tapped push reaches the running activity here.
     public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        setIntent(intent)
         pushRoute.value = intent.getStringExtra("push_route")
     }
 

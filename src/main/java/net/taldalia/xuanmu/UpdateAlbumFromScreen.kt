@@ -8,7 +8,7 @@ import net.taldalia.xuanmu.ui.MainViewModel
 
 import retrofit2.HttpException
 
-private suspend fun updateAlbumFromScreen(
+internal suspend fun updateAlbumFromScreen(
   model: MainViewModel,
   id: Long,
   body: AlbumUpdateBody,

@@ -5,14 +5,17 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import net.taldalia.xuanmu.api.TokenStore
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -26,13 +29,21 @@ import stubs.backend.StandInBackend
  */
 class AppHarness(private val user: String? = null, private val backendDown: Boolean = false) : TestRule {
     lateinit var backend: StandInBackend
-    val compose = createAndroidComposeRule<MainActivity>()
+    /**
+     * Effects and rememberCoroutineScope run on the main thread, as in the app: with the test's default
+     * (unconfined) dispatcher a coroutine resumes on OkHttp's thread after a call and cannot navigate.
+     */
+    @OptIn(ExperimentalTestApi::class)
+    val compose = createAndroidComposeRule(MainActivity::class.java, Dispatchers.Main)
 
     override fun apply(base: Statement, description: Description): Statement {
         val inner = compose.apply(base, description)
         return object : Statement() {
             override fun evaluate() {
                 backend = StandInBackend.start()
+                // AndroidViewModelFactory keeps the first Application it was given in a static field, and
+                // MainViewModel would get an earlier test's (its token store too): cleared for each test.
+                ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
                 try {
                     user?.let { TokenStore(ApplicationProvider.getApplicationContext()).token = backend.store.signIn(it) }
                     if (backendDown) backend.url.let { url -> backend.shutdown(); System.setProperty(StandInBackend.PROPERTY, url) }

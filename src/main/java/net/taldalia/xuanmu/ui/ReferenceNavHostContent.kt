@@ -89,8 +89,7 @@ internal fun ReferenceNavHostContent(
         // composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
         // Pending: Palace: the palace page, palace details management and deities management
         // composable("palace") { PalaceScreen(nav, vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable("albums") { AlbumsScreen(nav, vm) }
+        composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
         // Pending: Nearby places and map: lodging, food and sights near the temple
         // composable(
@@ -169,10 +168,9 @@ internal fun ReferenceNavHostContent(
         // composable("palaceManage") { PalaceManageScreen(nav, vm) }
         // Pending: Palace: the palace page, palace details management and deities management
         // composable("deitiesManage") { DeitiesManageScreen(vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable(
-        //     route = "album/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { AlbumScreen(nav, vm) }
+        composable(
+            route = "album/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { AlbumScreen(nav, vm) }
     }
 }

@@ -74,7 +74,8 @@ fun YouTubeEmbedPlayer(videoId: String, modifier: Modifier = Modifier) {
     }
 
     val context = LocalContext.current
-    val thumbnail = "https://i.ytimg.com/vi/$videoId/hqdefault.jpg"
+    // The thumbnail host follows the xuanmu.baseUrl setting, so runs on the stand-in reach no real host.
+    val thumbnail = "${System.getProperty("xuanmu.baseUrl", "https://i.ytimg.com/")}vi/$videoId/hqdefault.jpg"
     Box(
         modifier = modifier
             .fillMaxWidth()
