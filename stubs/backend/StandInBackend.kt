@@ -76,10 +76,20 @@ class StandInBackend : Dispatcher() {
 
     init {
         authRoutes(routes)
+        adminRoutes(routes)
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
         albumRoutes(routes)
+        registrationRoutes(routes)
+        pushRoutes(routes)
+        taxiRoutes(routes)
+        updateRoutes(routes)
+        consultRoutes(routes)
+        driverRoutes(routes)
+        favoriteRoutes(routes)
+        taxiAdminRoutes(routes)
+        consultAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -14,6 +14,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import net.taldalia.xuanmu.api.TokenStore
@@ -22,12 +25,17 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.StandInBackend
+import stubs.backend.Store
 
 /**
  * Starts the stand-in backend, signs in [user] (a seeded username) when given, then launches MainActivity;
- * with [backendDown] the app is pointed at the stand-in's address after it has stopped.
+ * [seed] changes the stand-in's store first; with [backendDown] the app is pointed at the stand-in's address after it has stopped.
  */
-class AppHarness(private val user: String? = null, private val backendDown: Boolean = false) : TestRule {
+class AppHarness(
+    private val user: String? = null,
+    private val backendDown: Boolean = false,
+    private val seed: Store.() -> Unit = {},
+) : TestRule {
     lateinit var backend: StandInBackend
     /**
      * Effects and rememberCoroutineScope run on the main thread, as in the app: with the test's default
@@ -40,10 +48,15 @@ class AppHarness(private val user: String? = null, private val backendDown: Bool
         val inner = compose.apply(base, description)
         return object : Statement() {
             override fun evaluate() {
+                // The host's part: androidx.startup's provider, which starts WorkManager in a real build, does not run here;
+                // WorkManager keeps its instance in a static field, which would hand this test an earlier test's Application.
+                WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+                WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
                 backend = StandInBackend.start()
-                // AndroidViewModelFactory keeps the first Application it was given in a static field, and
-                // MainViewModel would get an earlier test's (its token store too): cleared for each test.
+                // AndroidViewModelFactory keeps the first Application it served in a static field, which would give
+                // this test's MainViewModel an earlier test's Application (and that app's TokenStore).
                 ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+                backend.store.locked(seed)
                 try {
                     user?.let { TokenStore(ApplicationProvider.getApplicationContext()).token = backend.store.signIn(it) }
                     if (backendDown) backend.url.let { url -> backend.shutdown(); System.setProperty(StandInBackend.PROPERTY, url) }

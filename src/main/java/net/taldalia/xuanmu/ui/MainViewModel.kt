@@ -1,6 +1,7 @@
 package net.taldalia.xuanmu.ui
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -8,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import net.taldalia.xuanmu.data.AppHomeConfig
 import net.taldalia.xuanmu.data.AppHomeConfigBody
+import net.taldalia.xuanmu.data.ConsultAvailabilityResponse
 import net.taldalia.xuanmu.data.ConsultBooking
 import net.taldalia.xuanmu.data.ContentItem
 import net.taldalia.xuanmu.data.FavoriteItem
@@ -59,6 +61,11 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
 
     private val _consultNotificationsError = MutableStateFlow<String?>(null)
     val consultNotificationsError: StateFlow<String?> = _consultNotificationsError
+
+    private val seenPrefs = app.getSharedPreferences("xuanmu_notifications", Context.MODE_PRIVATE)
+    private val _consultSeenId = MutableStateFlow(seenPrefs.getLong("consult_seen_id", 0))
+    /** The newest consultation booking the notifications screen has shown: the bell counts the newer ones. */
+    val consultSeenId: StateFlow<Long> = _consultSeenId
 
     init {
         refreshHome()
@@ -178,6 +185,16 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
             throw err
         }
     }
+
+    fun markConsultNotificationsRead() {
+        val latest = _consultNotifications.value.maxOfOrNull { it.id } ?: return
+        seenPrefs.edit().putLong("consult_seen_id", latest).apply()
+        _consultSeenId.value = latest
+    }
+
+    /** The date's availability, keeping the chosen providers only. */
+    suspend fun loadProviderAvailability(providers: List<String>, date: String): ConsultAvailabilityResponse =
+        repo.api.consultAvailability(date).let { r -> r.copy(providers = r.providers.filter { it.key in providers }) }
 
     fun saveHomeConfig(feed: String, limit: Int, onDone: (Boolean, String) -> Unit) {
         viewModelScope.launch {
