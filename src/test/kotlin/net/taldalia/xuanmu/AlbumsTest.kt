@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import net.taldalia.xuanmu.ui.YouTubePlayerActivity
 import stubs.backend.albumCategories
 import stubs.backend.objects
 import stubs.backend.str
@@ -67,7 +67,6 @@ class AlbumsStaffTest {
         app.click("選擇分類")
         app.compose.onNode(hasText("平安宴") and hasAnyAncestor(isPopup())).performClick()
         app.click("建立")
-        runCatching { app.waitFor("相簿內還沒有照片或影片") }.onFailure { app.screenshot("debug-album"); println("ACT " + app.compose.activity.lifecycle.currentState + " focus=" + app.compose.activity.hasWindowFocus()); println("ROOTS " + app.compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size); println("ALBUM " + album()) }
         app.waitFor("相簿內還沒有照片或影片")
         assertEquals(category.str("id"), album()!!.getAsJsonObject("category").str("id"))
 
@@ -81,6 +80,9 @@ class AlbumsStaffTest {
         app.compose.onNode(hasSetTextAction() and hasText("YouTube 連結")).performTextInput("https://youtu.be/dQw4w9WgXcQ")
         app.click("加入影片")
         app.waitFor("刪除影片")
+        app.compose.onNodeWithContentDescription("YouTube 影片縮圖").performClick()
+        val player = shadowOf(app.compose.activity).nextStartedActivity
+        assertEquals(YouTubePlayerActivity::class.java.name to "dQw4w9WgXcQ", player.component?.className to player.getStringExtra("video_id"))
 
         app.click("上傳照片")
         val photo = File(app.compose.activity.cacheDir, "photo.png").apply { writeBytes(stubs.backend.solidPng(0x336699)) }

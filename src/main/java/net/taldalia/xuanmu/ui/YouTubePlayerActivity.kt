@@ -13,7 +13,8 @@ class YouTubePlayerActivity : ComponentActivity() {
         setContentView(WebView(this).apply {
             settings.javaScriptEnabled = true
             webChromeClient = WebChromeClient()
-            loadUrl("https://www.youtube.com/embed/$videoId?autoplay=1&playsinline=1")
+            // The player's host follows the xuanmu.baseUrl setting, so runs on the stand-in reach no real host.
+            loadUrl("${System.getProperty("xuanmu.baseUrl", "https://www.youtube.com/")}embed/$videoId?autoplay=1&playsinline=1")
         })
     }
 }
