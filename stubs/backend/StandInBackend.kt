@@ -81,6 +81,7 @@ class StandInBackend : Dispatcher() {
         contentRoutes(routes)
         mediaRoutes(routes)
         albumRoutes(routes)
+        nearbyRoutes(routes)
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)

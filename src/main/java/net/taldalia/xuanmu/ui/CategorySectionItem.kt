@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class CategorySectionItem(private val category: MutableState<String>) :
-            @Composable LazyItemScope.() -> Unit {
+internal class CategorySectionItem(private val category: MutableState<String>) :
+            @Composable (LazyItemScope) -> Unit {
             @Composable
             override fun invoke(scope: LazyItemScope) {
                 // Reading the state here recomposes the title on change; any value besides "stay"

@@ -22,11 +22,11 @@ import org.osmdroid.util.GeoPoint
 /**
  * Content for a column slot; everything is drawn in its own inner Column.
  */
-private class NearbyMapDialogContent(
+internal class NearbyMapDialogContent(
             private val onDismiss: () -> Unit,
             private val places: List<NearbyPlace>,
             private val user: GeoPoint?,
-        ) : @Composable ColumnScope.() -> Unit {
+        ) : @Composable (ColumnScope) -> Unit {
             @Composable
             override fun invoke(scope: ColumnScope) {
                 Column {

@@ -76,11 +76,10 @@ internal fun ReferenceNavHostContent(
         composable("palace") { PalaceScreen(nav, vm) }
         composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
-        // Pending: Nearby places and map: lodging, food and sights near the temple
-        // composable(
-        //     route = "nearby/{cat}",
-        //     arguments = listOf(navArgument("cat") { type = NavType.IntType }),
-        // ) { NearbyScreen(vm) }
+        composable(
+            route = "nearby/{cat}",
+            arguments = listOf(navArgument("cat") { type = NavType.IntType }),
+        ) { NearbyScreen(vm) }
         composable("taxi") { TaxiScreen(vm, nav) }
         // The token is a string, so any single segment matches; a "/" in it must be encoded.
         composable(
