@@ -33,7 +33,7 @@ class RefAdviceCreateScreenContent(
     private val excerpt: MutableState<String>,
     private val pinned: MutableState<Boolean>,
     private val publishNow: MutableState<Boolean>,
-    private val picker: ManagedActivityResultLauncher<String, Uri>,
+    private val picker: ManagedActivityResultLauncher<String, Uri?>,
     private val coverUri: MutableState<Uri?>
 ) {
 

@@ -31,8 +31,7 @@ internal fun ReferenceNavHostContent(
         // composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
-        // Pending: Advice article creation
-        // composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
+        composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
         // Some screens take (vm, nav) and others (nav, vm); the order follows each screen's own
         // signature.
         composable("member") { MemberScreen(vm, nav) }

@@ -51,7 +51,7 @@ internal class SaveAdviceAction(
                         title = title.value.trim(),
                         content = content.value.trim(),
                         excerpt = excerpt.value.trim(),
-                        isTop = pinned.value,
+                        pinned = pinned.value,
                         status = if (publishNow.value && canPublish) "publish" else "draft"
                     )
                 )
