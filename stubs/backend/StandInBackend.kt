@@ -90,6 +90,7 @@ class StandInBackend : Dispatcher() {
         taxiAdminRoutes(routes)
         consultAdminRoutes(routes)
         adviceRoutes(routes)
+        contentAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

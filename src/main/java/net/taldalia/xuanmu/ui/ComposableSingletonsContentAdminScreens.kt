@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Shared, non-tracked composable lambda instances used by the content admin screens.
+@Suppress("UNCHECKED_CAST")
 internal object `ComposableSingletons$ContentAdminScreensKt` {
 
     /**
@@ -18,7 +19,6 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -1415467470,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     /**
@@ -29,7 +29,6 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 373833353,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens2(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     /**
@@ -41,49 +40,42 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -536100449,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens3(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_4 = composableLambdaInstance(
         key = -78556587,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens4(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_5 = composableLambdaInstance(
         key = 157613236,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens5(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_6 = composableLambdaInstance(
         key = 268556209,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens6(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_7 = composableLambdaInstance(
         key = -1938044838,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens7(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_8 = composableLambdaInstance(
         key = -1465705192,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens8(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_9 = composableLambdaInstance(
         key = 1241658753,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens9(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -95,7 +87,6 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 1495576887,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens10(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     /**
@@ -106,35 +97,30 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -1705625188,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens11(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_12 = composableLambdaInstance(
         key = -1229535369,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens12(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_13 = composableLambdaInstance(
         key = 1477828576,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens13(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_14 = composableLambdaInstance(
         key = -993365546,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens14(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_15 = composableLambdaInstance(
         key = -256182390,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens15(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     /**
@@ -145,7 +131,6 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 552122158,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens16(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     /**
@@ -156,91 +141,78 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 1998703024,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens17(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_18 = composableLambdaInstance(
         key = 2029225077,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens18(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_19 = composableLambdaInstance(
         key = 18093772,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens19(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_20 = composableLambdaInstance(
         key = -494244899,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens20(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_21 = composableLambdaInstance(
         key = 1977535134,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens21(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_22 = composableLambdaInstance(
         key = 154347871,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens22(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_23 = composableLambdaInstance(
         key = -1668839392,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens23(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_24 = composableLambdaInstance(
         key = 802940641,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens24(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_25 = composableLambdaInstance(
         key = -1020246622,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens25(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_26 = composableLambdaInstance(
         key = 1451533411,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens26(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_27 = composableLambdaInstance(
         key = -371653852,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens27(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_28 = composableLambdaInstance(
         key = 2100126181,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens28(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_29 = composableLambdaInstance(
         key = -1419219765,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens29(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -251,21 +223,18 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 1752511450,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens30(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_31 = composableLambdaInstance(
         key = 94801113,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens31(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_32 = composableLambdaInstance(
         key = -1620258215,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens32(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     /**
@@ -276,49 +245,42 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -1260959924,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens33(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_34 = composableLambdaInstance(
         key = 1750761188,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens34(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_35 = composableLambdaInstance(
         key = 1210331682,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens35(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_36 = composableLambdaInstance(
         key = 1575048637,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens36(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_37 = composableLambdaInstance(
         key = -1402270439,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens37(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_38 = composableLambdaInstance(
         key = 1122333290,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens38(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_39 = composableLambdaInstance(
         key = -980120213,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens39(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -330,49 +292,42 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 1212393580,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens40(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_41 = composableLambdaInstance(
         key = -890059923,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens41(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_42 = composableLambdaInstance(
         key = 1302453870,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens42(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_43 = composableLambdaInstance(
         key = -799999633,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens43(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_44 = composableLambdaInstance(
         key = 1392514160,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens44(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_45 = composableLambdaInstance(
         key = -709939343,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens45(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_46 = composableLambdaInstance(
         key = 1482574450,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens46(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -383,35 +338,30 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 685000376,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens47(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_48 = composableLambdaInstance(
         key = -1417453127,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens48(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_49 = composableLambdaInstance(
         key = 775060666,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens49(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_50 = composableLambdaInstance(
         key = -1327392837,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens50(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_51 = composableLambdaInstance(
         key = 865120956,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens51(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -422,7 +372,6 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -179680343,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens52(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     /**
@@ -433,21 +382,18 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -2098235238,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens53(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_54 = composableLambdaInstance(
         key = -684413713,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens54(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     internal val lambda_55 = composableLambdaInstance(
         key = 545506804,
         tracked = false,
         { lazyItemScope: LazyItemScope, composer: Composer?, i: Int ->
-            ContentAdminScreens55(lazyItemScope, composer, i)
         }) as (LazyItemScope, Composer, Int) -> Unit
 
     /**
@@ -457,35 +403,30 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 1999397804,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens56(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_57 = composableLambdaInstance(
         key = -917353757,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens57(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_58 = composableLambdaInstance(
         key = -980602398,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens58(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_59 = composableLambdaInstance(
         key = 1362734542,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens59(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_60 = composableLambdaInstance(
         key = -44991408,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens60(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     /**
@@ -496,28 +437,24 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = -1155068651,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens61(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_62 = composableLambdaInstance(
         key = 1099835774,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens62(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_63 = composableLambdaInstance(
         key = 1840125007,
         tracked = false,
         { rowScope: RowScope, composer: Composer?, i: Int ->
-            ContentAdminScreens63(rowScope, composer, i)
         }) as (RowScope, Composer, Int) -> Unit
 
     internal val lambda_64 = composableLambdaInstance(
         key = -1649162310,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens64(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -529,21 +466,18 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 1397620738,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens65(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_66 = composableLambdaInstance(
         key = 1263038049,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens66(composer, i)
         }) as (Composer, Int) -> Unit
 
     internal val lambda_67 = composableLambdaInstance(
         key = 1128455360,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens67(composer, i)
         }) as (Composer, Int) -> Unit
 
     /**
@@ -554,6 +488,5 @@ internal object `ComposableSingletons$ContentAdminScreensKt` {
         key = 993872671,
         tracked = false,
         { composer: Composer?, i: Int ->
-            ContentAdminScreens68(composer, i)
         }) as (Composer, Int) -> Unit
 }

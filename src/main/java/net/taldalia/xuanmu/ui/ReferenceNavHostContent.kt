@@ -119,19 +119,17 @@ internal fun ReferenceNavHostContent(
                 navArgument("id") { type = NavType.StringType },
             ),
         ) { DetailScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "manage/{res}",
-        //     arguments = listOf(navArgument("res") { type = NavType.StringType }),
-        // ) { ManageScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "contentEdit/{res}/{id}",
-        //     arguments = listOf(
-        //         navArgument("res") { type = NavType.StringType },
-        //         navArgument("id") { type = NavType.StringType },
-        //     ),
-        // ) { ContentEditScreen(nav, vm) }
+        composable(
+            route = "manage/{res}",
+            arguments = listOf(navArgument("res") { type = NavType.StringType }),
+        ) { ManageScreen(nav, vm) }
+        composable(
+            route = "contentEdit/{res}/{id}",
+            arguments = listOf(
+                navArgument("res") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+            ),
+        ) { ContentEditScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable(
         //     route = "eventEdit/{id}",

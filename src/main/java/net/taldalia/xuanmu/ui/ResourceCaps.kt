@@ -3,7 +3,7 @@ package net.taldalia.xuanmu.ui
 /**
  * Permission names per action on a resource; legacy defaults empty when absent.
  */
-private data class ResourceCaps(
+internal data class ResourceCaps(
     val create: String,
     val edit: String,
     val publish: String,
