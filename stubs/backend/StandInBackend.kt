@@ -89,6 +89,7 @@ class StandInBackend : Dispatcher() {
         favoriteRoutes(routes)
         taxiAdminRoutes(routes)
         consultAdminRoutes(routes)
+        consultSettingsRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

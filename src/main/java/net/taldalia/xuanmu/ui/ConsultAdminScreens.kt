@@ -34,7 +34,7 @@ import net.taldalia.xuanmu.data.ConsultBooking
 import net.taldalia.xuanmu.data.ConsultStatusBody
 
 @Composable
-private fun ConsultNoAccess() = Text("此功能限問事預約管理人員使用", Modifier.padding(18.dp), RefMuted)
+internal fun ConsultNoAccess() = Text("此功能限問事預約管理人員使用", Modifier.padding(18.dp), RefMuted)
 
 /** The bookings by date, each with its status buttons and delete; staff can also book for a caller. */
 @Composable

@@ -17,12 +17,12 @@ internal class ConsultOverrideEditorItem(
     private val vm: MainViewModel,
     private val overrides: MutableState<List<ConsultOverride>>,
     private val message: MutableState<String>
-) {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * A new save handler is built on every recomposition; it keeps no state of its own beyond the
      * passed-in holders.
      */
     @Composable
-    operator fun LazyItemScope.invoke() =
-        ConsultOverrideEditor(providers.value, ConsultOverrideSaveHandler(scope, vm, overrides, message))
+    override fun invoke(itemScope: LazyItemScope) =
+        ConsultOverrideEditor(providers.value, ConsultOverrideSaveAction(scope, vm, overrides, message))
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import net.taldalia.xuanmu.data.ConsultOverride
 import net.taldalia.xuanmu.data.ConsultOverrideBody
 
-private class ConsultOverrideSaveAction(
+internal class ConsultOverrideSaveAction(
     private val scope: CoroutineScope,
     private val vm: MainViewModel,
     private val overrides: MutableState<List<ConsultOverride>>,

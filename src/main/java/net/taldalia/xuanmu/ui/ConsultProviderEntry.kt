@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import net.taldalia.xuanmu.data.ConsultProviderSave
 
 @Composable
-private fun ConsultProviderEntry(
+internal fun ConsultProviderEntry(
     providers: MutableState<List<ConsultProviderSave>>,
     index: Int,
     save: ConsultProviderSave,
@@ -73,4 +73,36 @@ private fun ConsultProviderEntry(
             )
         }
     }
+}
+
+internal const val ConsultLabelDaily = "每日名額"
+internal const val ConsultLabelSlot = "每時段名額"
+
+/** Puts [save] changed by [change] at [index] of [providers], as a new list so the state recomposes. */
+private fun replaceProvider(providers: MutableState<List<ConsultProviderSave>>, index: Int, save: ConsultProviderSave, change: ConsultProviderSave.() -> ConsultProviderSave) {
+    providers.value = providers.value.toMutableList().also { it[index] = save.change() }
+}
+
+internal class ProviderActiveToggle(
+    private val providers: MutableState<List<ConsultProviderSave>>,
+    private val index: Int,
+    private val save: ConsultProviderSave,
+) : (Boolean) -> Unit {
+    override fun invoke(active: Boolean) = replaceProvider(providers, index, save) { copy(active = active) }
+}
+
+internal class ProviderDailyCapacityChange(
+    private val providers: MutableState<List<ConsultProviderSave>>,
+    private val index: Int,
+    private val save: ConsultProviderSave,
+) : (String) -> Unit {
+    override fun invoke(text: String) = replaceProvider(providers, index, save) { copy(dailyCapacity = text.filter(Char::isDigit).toIntOrNull() ?: 0) }
+}
+
+internal class ProviderSlotCapacityChange(
+    private val providers: MutableState<List<ConsultProviderSave>>,
+    private val index: Int,
+    private val save: ConsultProviderSave,
+) : (String) -> Unit {
+    override fun invoke(text: String) = replaceProvider(providers, index, save) { copy(slotCapacity = text.filter(Char::isDigit).toIntOrNull() ?: 0) }
 }

@@ -15,16 +15,15 @@ import net.taldalia.xuanmu.data.ConsultProviderSave
  * Renders one provider row of the settings list; index and the shared providers state are passed
  * on so the row content can edit this entry in place.
  */
-private class ConsultSettingsProviderItem(
+internal class ConsultSettingsProviderItem(
     private val save: ConsultProviderSave,
     private val index: Int,
     private val providers: MutableState<List<ConsultProviderSave>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Card(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 5.dp),
-            content = ConsultItemContent(save, index, providers)
-        )
+        ) { ConsultProviderEntry(providers, index, save) }
     }
 }

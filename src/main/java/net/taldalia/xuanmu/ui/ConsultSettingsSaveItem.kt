@@ -1,10 +1,12 @@
 package net.taldalia.xuanmu.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -19,7 +21,7 @@ import net.taldalia.xuanmu.data.ConsultAdminSettingsBody
 import net.taldalia.xuanmu.data.ConsultOverride
 import net.taldalia.xuanmu.data.ConsultProviderSave
 
-private class ConsultSettingsSaveItem(
+internal class ConsultSettingsSaveItem(
     private val scope: CoroutineScope,
     private val vm: MainViewModel,
     private val weekdays: MutableState<Set<Int>>,
@@ -30,7 +32,7 @@ private class ConsultSettingsSaveItem(
     private val message: MutableState<String>,
     private val settings: MutableState<ConsultAdminSettings?>,
     private val overrides: MutableState<List<ConsultOverride>>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Button(
@@ -43,8 +45,8 @@ private class ConsultSettingsSaveItem(
                         vm.repo.api.consultAdminSettingsSave(
                             ConsultAdminSettingsBody(
                                 weekdays = weekdays.value.sorted(),
-                                slotStart = start.value,
-                                slotEnd = end.value,
+                                start = start.value,
+                                end = end.value,
                                 slotMinutes = slotMinutes.intValue,
                                 providers = providers.value
                             )
@@ -72,8 +74,10 @@ private class ConsultSettingsSaveItem(
                 }
             },
             modifier = Modifier.fillMaxWidth().padding(14.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = ConsultRed),
+            colors = ButtonDefaults.buttonColors(containerColor = RefRed),
             content = ConsultButtonLabel()
         )
     }
 }
+
+internal fun ConsultButtonLabel(): @Composable RowScope.() -> Unit = { Text("儲存固定規則") }

@@ -60,8 +60,7 @@ internal fun ReferenceNavHostContent(
         composable("consult") { ConsultScreen(vm, nav) }
         composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
         composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
-        // Pending: Consultation settings: weekdays, hours, slot length, providers and date overrides
-        // composable("consultSettings") { ConsultSettingsScreen(vm) }
+        composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
         // route.
         composable(
