@@ -80,6 +80,7 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        albumRoutes(routes)
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)

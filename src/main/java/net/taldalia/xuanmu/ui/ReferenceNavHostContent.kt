@@ -73,8 +73,7 @@ internal fun ReferenceNavHostContent(
         ) { ServiceRegistrationSettingsScreen(vm) }
         composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
         composable("palace") { PalaceScreen(nav, vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable("albums") { AlbumsScreen(nav, vm) }
+        composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
         // Pending: Nearby places and map: lodging, food and sights near the temple
         // composable(
@@ -139,10 +138,9 @@ internal fun ReferenceNavHostContent(
         // ) { EventEditScreen(nav, vm) }
         composable("palaceManage") { PalaceManageScreen(nav, vm) }
         composable("deitiesManage") { DeitiesManageScreen(vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable(
-        //     route = "album/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { AlbumScreen(nav, vm) }
+        composable(
+            route = "album/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { AlbumScreen(nav, vm) }
     }
 }
