@@ -80,6 +80,7 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        albumRoutes(routes)
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)
@@ -91,6 +92,7 @@ class StandInBackend : Dispatcher() {
         consultAdminRoutes(routes)
         adviceRoutes(routes)
         contentAdminRoutes(routes)
+        consultSettingsRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -59,8 +59,7 @@ internal fun ReferenceNavHostContent(
         composable("consult") { ConsultScreen(vm, nav) }
         composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
         composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
-        // Pending: Consultation settings: weekdays, hours, slot length, providers and date overrides
-        // composable("consultSettings") { ConsultSettingsScreen(vm) }
+        composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
         // route.
         composable(
@@ -73,8 +72,7 @@ internal fun ReferenceNavHostContent(
         ) { ServiceRegistrationSettingsScreen(vm) }
         composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
         composable("palace") { PalaceScreen(nav, vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable("albums") { AlbumsScreen(nav, vm) }
+        composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
         // Pending: Nearby places and map: lodging, food and sights near the temple
         // composable(
@@ -137,10 +135,9 @@ internal fun ReferenceNavHostContent(
         // ) { EventEditScreen(nav, vm) }
         composable("palaceManage") { PalaceManageScreen(nav, vm) }
         composable("deitiesManage") { DeitiesManageScreen(vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable(
-        //     route = "album/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { AlbumScreen(nav, vm) }
+        composable(
+            route = "album/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { AlbumScreen(nav, vm) }
     }
 }
