@@ -91,6 +91,9 @@ class StandInBackend : Dispatcher() {
         favoriteRoutes(routes)
         taxiAdminRoutes(routes)
         consultAdminRoutes(routes)
+        adviceRoutes(routes)
+        contentAdminRoutes(routes)
+        consultSettingsRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

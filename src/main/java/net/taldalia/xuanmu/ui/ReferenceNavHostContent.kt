@@ -31,8 +31,7 @@ internal fun ReferenceNavHostContent(
         // composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
-        // Pending: Advice article creation
-        // composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
+        composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
         // Some screens take (vm, nav) and others (nav, vm); the order follows each screen's own
         // signature.
         composable("member") { MemberScreen(vm, nav) }
@@ -60,8 +59,7 @@ internal fun ReferenceNavHostContent(
         composable("consult") { ConsultScreen(vm, nav) }
         composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
         composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
-        // Pending: Consultation settings: weekdays, hours, slot length, providers and date overrides
-        // composable("consultSettings") { ConsultSettingsScreen(vm) }
+        composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
         // route.
         composable(
@@ -118,19 +116,17 @@ internal fun ReferenceNavHostContent(
                 navArgument("id") { type = NavType.StringType },
             ),
         ) { DetailScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "manage/{res}",
-        //     arguments = listOf(navArgument("res") { type = NavType.StringType }),
-        // ) { ManageScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "contentEdit/{res}/{id}",
-        //     arguments = listOf(
-        //         navArgument("res") { type = NavType.StringType },
-        //         navArgument("id") { type = NavType.StringType },
-        //     ),
-        // ) { ContentEditScreen(nav, vm) }
+        composable(
+            route = "manage/{res}",
+            arguments = listOf(navArgument("res") { type = NavType.StringType }),
+        ) { ManageScreen(nav, vm) }
+        composable(
+            route = "contentEdit/{res}/{id}",
+            arguments = listOf(
+                navArgument("res") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+            ),
+        ) { ContentEditScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable(
         //     route = "eventEdit/{id}",
