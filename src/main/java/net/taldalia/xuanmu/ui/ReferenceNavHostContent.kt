@@ -30,8 +30,7 @@ internal fun ReferenceNavHostContent(
         composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
-        // Pending: Advice article creation
-        // composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
+        composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
         // Some screens take (vm, nav) and others (nav, vm); the order follows each screen's own
         // signature.
         composable("member") { MemberScreen(vm, nav) }
@@ -59,8 +58,7 @@ internal fun ReferenceNavHostContent(
         composable("consult") { ConsultScreen(vm, nav) }
         composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
         composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
-        // Pending: Consultation settings: weekdays, hours, slot length, providers and date overrides
-        // composable("consultSettings") { ConsultSettingsScreen(vm) }
+        composable("consultSettings") { ConsultSettingsScreen(vm) }
         // The id is parsed as an Int, so navigating with a non-numeric segment will not match this
         // route.
         composable(
@@ -73,14 +71,12 @@ internal fun ReferenceNavHostContent(
         ) { ServiceRegistrationSettingsScreen(vm) }
         composable("serviceRegistrationsAdmin") { ServiceRegistrationsAdminScreen(vm) }
         composable("palace") { PalaceScreen(nav, vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable("albums") { AlbumsScreen(nav, vm) }
+        composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
-        // Pending: Nearby places and map: lodging, food and sights near the temple
-        // composable(
-        //     route = "nearby/{cat}",
-        //     arguments = listOf(navArgument("cat") { type = NavType.IntType }),
-        // ) { NearbyScreen(vm) }
+        composable(
+            route = "nearby/{cat}",
+            arguments = listOf(navArgument("cat") { type = NavType.IntType }),
+        ) { NearbyScreen(vm) }
         composable("taxi") { TaxiScreen(vm, nav) }
         // The token is a string, so any single segment matches; a "/" in it must be encoded.
         composable(
@@ -119,19 +115,17 @@ internal fun ReferenceNavHostContent(
                 navArgument("id") { type = NavType.StringType },
             ),
         ) { DetailScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "manage/{res}",
-        //     arguments = listOf(navArgument("res") { type = NavType.StringType }),
-        // ) { ManageScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "contentEdit/{res}/{id}",
-        //     arguments = listOf(
-        //         navArgument("res") { type = NavType.StringType },
-        //         navArgument("id") { type = NavType.StringType },
-        //     ),
-        // ) { ContentEditScreen(nav, vm) }
+        composable(
+            route = "manage/{res}",
+            arguments = listOf(navArgument("res") { type = NavType.StringType }),
+        ) { ManageScreen(nav, vm) }
+        composable(
+            route = "contentEdit/{res}/{id}",
+            arguments = listOf(
+                navArgument("res") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+            ),
+        ) { ContentEditScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable(
         //     route = "eventEdit/{id}",
@@ -139,10 +133,9 @@ internal fun ReferenceNavHostContent(
         // ) { EventEditScreen(nav, vm) }
         composable("palaceManage") { PalaceManageScreen(nav, vm) }
         composable("deitiesManage") { DeitiesManageScreen(vm) }
-        // Pending: Albums: browse albums, open an album, create, edit and delete albums and their categories, add photos and videos
-        // composable(
-        //     route = "album/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { AlbumScreen(nav, vm) }
+        composable(
+            route = "album/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { AlbumScreen(nav, vm) }
     }
 }
