@@ -42,8 +42,10 @@ class AppHarness(
         return object : Statement() {
             override fun evaluate() {
                 // The host's part: androidx.startup's provider, which starts WorkManager in a real build, does not run here;
-                // WorkManager keeps its instance in a static field, which would hand this test an earlier test's Application.
-                WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+                // WorkManager keeps its instance in static fields, which would hand this test an earlier test's Application.
+                for (field in listOf("sDefaultInstance", "sDelegatedInstance")) {
+                    WorkManagerImpl::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+                }
                 WorkManager.initialize(ApplicationProvider.getApplicationContext(), Configuration.Builder().build())
                 backend = StandInBackend.start()
                 // AndroidViewModelFactory keeps the first Application it served in a static field, which would give

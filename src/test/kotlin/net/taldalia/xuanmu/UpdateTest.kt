@@ -7,6 +7,8 @@ import java.io.File
 import java.nio.file.Files
 import java.security.MessageDigest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import net.taldalia.xuanmu.service.AppUpdater
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,5 +57,20 @@ class UpdateTest {
         val installer = shadowApp.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, installer.action)
         assertEquals("application/vnd.android.package-archive", installer.type)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateChecksumTest {
+    @get:Rule val app = AppHarness(seed = { publish(apk37, "0".repeat(64)) })
+
+    @Test fun aChecksumMismatchIsReportedAndNothingIsInstalled() {
+        shadowOf(app.compose.activity.packageManager).setCanRequestPackageInstalls(true)
+        app.click("背景下載更新")
+        app.waitFor("重試下載", timeout = 60_000)
+        val message = AppUpdater.snapshot(app.compose.activity, 37).message
+        assertTrue(message, message.contains("APK SHA-256 驗證失敗"))
+        val shadowApp = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        assertTrue(generateSequence { shadowApp.nextStartedActivity }.none { it.action == Intent.ACTION_VIEW })
     }
 }
