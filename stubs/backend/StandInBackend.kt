@@ -84,6 +84,7 @@ class StandInBackend : Dispatcher() {
         pushRoutes(routes)
         taxiRoutes(routes)
         updateRoutes(routes)
+        releaseRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
         favoriteRoutes(routes)

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * One APK file found for choosing, with its size and modified time.
  */
-private data class ApkCandidate(
+internal data class ApkCandidate(
     val uri: Uri,
     val name: String,
     val size: Long,

@@ -2,7 +2,7 @@ package net.taldalia.xuanmu.ui
 
 import java.io.File
 
-private data class ApkCheck(
+internal data class ApkCheck(
     val cacheFile: File,
     val name: String,
     val packageName: String,

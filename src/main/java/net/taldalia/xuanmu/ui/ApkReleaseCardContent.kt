@@ -20,12 +20,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds no state of its own: every field is a holder passed in by the caller, so writes made here
  * show up wherever else those holders are read.
  */
-class ApkReleaseCardContent(
+internal class ApkReleaseCardContent(
     private val notes: MutableState<String>,
     private val forceUpdate: MutableState<Boolean>,
     private val busy: MutableState<Boolean>,
@@ -116,3 +119,67 @@ class ApkReleaseCardContent(
         }
     }
 }
+
+class NotesChange(private val notes: MutableState<String>) : (String) -> Unit {
+    override fun invoke(value: String) {
+        notes.value = value
+    }
+}
+
+@Composable
+fun NotesLabel() = Text("發布說明")
+
+class ForceUpdateChange(private val forceUpdate: MutableState<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        forceUpdate.value = value
+    }
+}
+
+/**
+ * Sends the chosen APK with the notes and the force flag: [action] "upload" keeps it on the server under an
+ * upload id, "publish" makes it the release the update check offers.
+ */
+internal class PublishClick(
+    private val scope: CoroutineScope,
+    private val selected: MutableState<ApkCheck?>,
+    private val busy: MutableState<Boolean>,
+    private val status: MutableState<String>,
+    private val vm: MainViewModel,
+    private val uploadId: MutableState<Int>,
+    private val notes: MutableState<String>,
+    private val forceUpdate: MutableState<Boolean>,
+    private val serverStatus: MutableState<String>,
+    private val action: String = "upload",
+) : () -> Unit {
+    override fun invoke() {
+        val apk = selected.value
+        if (apk == null || !apk.passed) {
+            status.value = "請先選擇檢查通過的 APK"
+            return
+        }
+        busy.value = true
+        status.value = if (action == "publish") "發布中…" else "上傳中…"
+        scope.launch {
+            runCatching { withContext(Dispatchers.IO) { submitApkRelease(vm, action, apk, uploadId, notes, forceUpdate) } }
+                .onSuccess {
+                    if (action == "upload") uploadId.value = it.optInt("uploadId")
+                    serverStatus.value = it.optString("message")
+                    status.value = if (action == "publish") "已發布" else "已上傳"
+                }
+                .onFailure { status.value = "失敗：${it.message}" }
+            busy.value = false
+        }
+    }
+}
+
+@Composable
+fun PublishLabel(uploadId: MutableState<Int>) = Text(if (uploadId.value > 0) "重新上傳 APK" else "上傳 APK")
+
+class ConfirmPublishToggle(private val confirmPublish: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        confirmPublish.value = !confirmPublish.value
+    }
+}
+
+@Composable
+fun PublishConfirmLabel() = Text("確認發布…")

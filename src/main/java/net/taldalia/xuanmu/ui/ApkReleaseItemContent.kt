@@ -22,8 +22,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.documentfile.provider.DocumentFile
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Holds the screen's shared state and launchers so the card and its click handlers use the same
@@ -66,4 +70,50 @@ internal class ApkReleaseItemContent(
             }
         })
     }
+}
+
+/** Opens the folder picker, starting at the folder chosen before. */
+internal class SingletonLambda8(
+    private val folderLauncher: ManagedActivityResultLauncher<Uri?, Uri?>,
+    private val treeUri: MutableState<Uri?>,
+) : () -> Unit {
+    override fun invoke() = folderLauncher.launch(treeUri.value)
+}
+
+/** Lists the chosen folder's five newest APKs, leaving out folders, .pending-* and 0-byte files. */
+internal class SingletonLambda9(
+    private val treeUri: MutableState<Uri?>,
+    private val scope: CoroutineScope,
+    private val candidates: MutableState<List<ApkCandidate>>,
+    private val busy: MutableState<Boolean>,
+    private val status: MutableState<String>,
+    private val context: Context,
+) : () -> Unit {
+    override fun invoke() {
+        val tree = treeUri.value ?: return
+        busy.value = true
+        status.value = "讀取清單中…"
+        scope.launch {
+            runCatching {
+                withContext(Dispatchers.IO) {
+                    DocumentFile.fromTreeUri(context, tree)?.listFiles().orEmpty()
+                        .filter { f -> f.isFile && f.length() > 0 && f.name.orEmpty().let { it.endsWith(".apk", true) && !it.startsWith(".pending-") } }
+                        .sortedByDescending { it.lastModified() }
+                        .take(5)
+                        .map { ApkCandidate(it.uri, it.name.orEmpty(), it.length(), it.lastModified()) }
+                }
+            }.onSuccess {
+                candidates.value = it
+                status.value = if (it.isEmpty()) "資料夾內沒有 APK" else "找到 ${it.size} 個 APK"
+            }.onFailure { status.value = "無法讀取資料夾：${it.message}" }
+            busy.value = false
+        }
+    }
+}
+
+/** Opens the file picker for one APK. */
+internal class SingletonLambda10(
+    private val fileLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
+) : () -> Unit {
+    override fun invoke() = fileLauncher.launch(arrayOf("application/vnd.android.package-archive"))
 }

@@ -18,6 +18,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -25,12 +28,12 @@ import kotlinx.coroutines.CoroutineScope
  * passed as MutableState so the click handler can write back to them.
  */
 @Composable
-fun LazyItemScope.LatestApkItem(
+internal fun LazyItemScope.LatestApkItem(
     candidates: MutableState<List<ApkCandidate>>,
     busy: MutableState<Boolean>,
     scope: CoroutineScope,
     status: MutableState<String>,
-    selected: MutableState<ApkCheck>,
+    selected: MutableState<ApkCheck?>,
     uploadId: MutableState<Int>,
     context: Context
 ) {
@@ -48,7 +51,7 @@ fun LazyItemScope.LatestApkItem(
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable(enabled = !busy.value) { onCandidateClick(c, scope, busy, status, selected, uploadId, context) }
+                        .clickable(enabled = !busy.value, onClick = CandidateChooseAction(c, scope, busy, status, selected, uploadId, context))
                         .padding(vertical = 10.dp),
                     horizontalAlignment = Alignment.Start,
                 ) {
@@ -61,3 +64,13 @@ fun LazyItemScope.LatestApkItem(
         }
     }
 }
+
+/** A file size in B, KB or MB. */
+internal fun humanSize(size: Long): String = when {
+    size >= 1024 * 1024 -> "%.1f MB".format(size / 1024.0 / 1024.0)
+    size >= 1024 -> "%.1f KB".format(size / 1024.0)
+    else -> "$size B"
+}
+
+/** A file's modified time, to the minute. */
+internal fun formatTime(millis: Long): String = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.TAIWAN).format(Date(millis))

@@ -53,8 +53,7 @@ internal fun ReferenceNavHostContent(
         // composable("tickerManage") { TickerManageScreen(vm) }
         // Pending: About, app settings, contact and my orders
         // composable("aboutApp") { AboutAppScreen(vm) }
-        // Pending: APK release publishing
-        // composable("apkRelease") { ApkReleaseScreen(vm, nav) }
+        composable("apkRelease") { ApkReleaseScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("appSettings") { AppSettingsScreen(vm, nav) }
         composable("consult") { ConsultScreen(vm, nav) }
