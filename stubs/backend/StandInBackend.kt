@@ -80,6 +80,8 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        albumRoutes(routes)
+        nearbyRoutes(routes)
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)
@@ -90,6 +92,9 @@ class StandInBackend : Dispatcher() {
         favoriteRoutes(routes)
         taxiAdminRoutes(routes)
         consultAdminRoutes(routes)
+        adviceRoutes(routes)
+        contentAdminRoutes(routes)
+        consultSettingsRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
