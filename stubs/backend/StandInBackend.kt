@@ -80,15 +80,21 @@ class StandInBackend : Dispatcher() {
         homeRoutes(routes)
         contentRoutes(routes)
         mediaRoutes(routes)
+        albumRoutes(routes)
+        nearbyRoutes(routes)
         registrationRoutes(routes)
         pushRoutes(routes)
         taxiRoutes(routes)
         updateRoutes(routes)
+        releaseRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
         favoriteRoutes(routes)
         taxiAdminRoutes(routes)
         consultAdminRoutes(routes)
+        adviceRoutes(routes)
+        contentAdminRoutes(routes)
+        consultSettingsRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -17,6 +18,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import net.taldalia.xuanmu.api.TokenStore
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -35,7 +37,12 @@ class AppHarness(
     private val seed: Store.() -> Unit = {},
 ) : TestRule {
     lateinit var backend: StandInBackend
-    val compose = createAndroidComposeRule<MainActivity>()
+    /**
+     * Effects and rememberCoroutineScope run on the main thread, as in the app: with the test's default
+     * (unconfined) dispatcher a coroutine resumes on OkHttp's thread after a call and cannot navigate.
+     */
+    @OptIn(ExperimentalTestApi::class)
+    val compose = createAndroidComposeRule(MainActivity::class.java, Dispatchers.Main)
 
     override fun apply(base: Statement, description: Description): Statement {
         val inner = compose.apply(base, description)
