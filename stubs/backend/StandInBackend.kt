@@ -86,6 +86,7 @@ class StandInBackend : Dispatcher() {
         pushRoutes(routes)
         taxiRoutes(routes)
         updateRoutes(routes)
+        releaseRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
         favoriteRoutes(routes)
