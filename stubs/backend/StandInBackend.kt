@@ -95,6 +95,7 @@ class StandInBackend : Dispatcher() {
         adviceRoutes(routes)
         contentAdminRoutes(routes)
         consultSettingsRoutes(routes)
+        eventRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

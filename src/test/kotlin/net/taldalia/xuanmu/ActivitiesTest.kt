@@ -3,6 +3,7 @@ package net.taldalia.xuanmu
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -35,14 +36,18 @@ class ActivitiesTest {
 
     @After fun dropTestWorkManager() = WorkManagerImpl.setDelegate(null)
 
-    @Test fun aDayOfTheCalendarOpensItsEvent() {
+    private fun absent(text: String) = assertTrue(app.compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
+
+    @Test fun aDayOfTheCalendarOpensItsEventWithoutStaffActionsForAMember() {
         app.open("activities")
         app.waitFor("金母聖誕祈福法會")
+        absent("＋ 新增活動")
         app.tap(today.dayOfMonth.toString())
         app.click("金母聖誕祈福法會")
         app.waitFor("🪔 法會")
         app.waitFor("就是今天")
         app.waitFor("📍 正殿與廟前廣場")
+        absent("✏️ 編輯活動")
     }
 
     @Test fun aReminderGoesOffAsANotificationAndCanBeCancelled() {

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Surface
@@ -47,6 +49,7 @@ internal fun daysUntil(date: String): Long? = runCatching { ChronoUnit.DAYS.betw
 @Composable
 fun ActivitiesScreen(nav: NavHostController, vm: MainViewModel) {
     val version by vm.activityRefreshVersion.collectAsState()
+    val me by vm.me.collectAsState()
     val month = remember { mutableStateOf(YearMonth.now()) }
     val selectedDate = remember { mutableStateOf<LocalDate?>(null) }
     var rows by remember { mutableStateOf<List<ContentItem>>(emptyList()) }
@@ -64,6 +67,9 @@ fun ActivitiesScreen(nav: NavHostController, vm: MainViewModel) {
         ?: dateMap.filterKeys { YearMonth.from(it) == month.value }.toSortedMap().values.flatten()
     LazyColumn(Modifier.fillMaxSize().background(XuanmuCream)) {
         error?.let { item { Text("⚠️ $it", Modifier.fillMaxWidth().padding(14.dp), color = RefRed) } }
+        if (me?.canCreateEvents == true) item {
+            Button({ nav.navigate("activityCreate") }, Modifier.fillMaxWidth().padding(start = 12.dp, end = 12.dp, top = 10.dp), colors = ButtonDefaults.buttonColors(RefRed)) { Text("＋ 新增活動") }
+        }
         item { RefEventCalendarHeader(month, selectedDate) }
         item { RefEventDayItem(leading + days, leading, days, dateMap, month, selectedDate) }
         items(shown, key = RefEventListKeySelector) { row ->

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismisses the confirm dialog without touching the deleting flag or sending any request.
  */
-private class CancelConfirmAction(private val confirmDelete: MutableState<Boolean>) : () -> Unit {
+internal class CancelConfirmAction(private val confirmDelete: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         confirmDelete.value = false
     }

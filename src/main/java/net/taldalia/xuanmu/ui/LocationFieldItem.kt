@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 internal fun LazyItemScope.LocationFieldItem(location: MutableState<String>) {
             OutlinedTextField(
                 value = location.value,
-                onValueChange = { location.value = it },
+                onValueChange = RefEventEditLocationChange(location),
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("地址") }
             )

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 /**
  * The caller owns every state holder. This class only reads and writes them.
  */
-private class RefActivityCreateContent(
+internal class RefActivityCreateContent(
     private val canMedia: Boolean,
     private val canPublish: Boolean,
     private val coverPicker: ManagedActivityResultLauncher<String, Uri?>,

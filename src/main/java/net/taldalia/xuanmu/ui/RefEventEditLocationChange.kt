@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each invocation overwrites location.value with the new string, including an empty one.
  */
-private class RefEventEditLocationChange(
+internal class RefEventEditLocationChange(
     private val location: MutableState<String>,
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {

@@ -88,8 +88,8 @@ internal class RefEventEditSaveLauncher(
                             featured.value,
                             pinned.value,
                             category.value,
-                            lunar = lunar.value.trim(),
-                            albumId = albumId.longValue,
+                            lunar_label = lunar.value.trim(),
+                            album_id = albumId.longValue,
                         )
                         // A local copy is built from the edited fields for the scheduler, not
                         // fetched from the server. Its body goes through the same editableBody
@@ -98,7 +98,7 @@ internal class RefEventEditSaveLauncher(
                             id,
                             title.value.trim(),
                             editableBody(content.value, orig),
-                            meta = meta,
+                            event = meta,
                             status = status.value,
                         )
                         // Each lead day that had a reminder before the update is cancelled and

@@ -28,8 +28,7 @@ internal fun ReferenceNavHostContent(
         composable("home") { HomeScreen(nav, vm) }
         composable("servicesHub") { ServicesHubScreen(nav, vm) }
         composable("activities") { ActivitiesScreen(nav, vm) }
-        // Pending: Event create, edit and delete
-        // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
+        composable("activityCreate") { ActivityCreateScreen(nav, vm) }
         composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
         // Some screens take (vm, nav) and others (nav, vm); the order follows each screen's own
         // signature.
@@ -125,11 +124,10 @@ internal fun ReferenceNavHostContent(
                 navArgument("id") { type = NavType.StringType },
             ),
         ) { ContentEditScreen(nav, vm) }
-        // Pending: Event create, edit and delete
-        // composable(
-        //     route = "eventEdit/{id}",
-        //     arguments = listOf(navArgument("id") { type = NavType.IntType }),
-        // ) { EventEditScreen(nav, vm) }
+        composable(
+            route = "eventEdit/{id}",
+            arguments = listOf(navArgument("id") { type = NavType.IntType }),
+        ) { EventEditScreen(nav, vm) }
         composable("palaceManage") { PalaceManageScreen(nav, vm) }
         composable("deitiesManage") { DeitiesManageScreen(vm) }
         composable(

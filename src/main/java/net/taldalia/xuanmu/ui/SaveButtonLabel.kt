@@ -14,11 +14,11 @@ import androidx.compose.ui.unit.dp
  * Content of the save button: a spinner while saving, otherwise a label chosen by the same
  * publishNow and canPublish rule the save handler uses.
  */
-private class SaveButtonLabel(
+internal class SaveButtonLabel(
     private val canPublish: Boolean,
     private val saving: MutableState<Boolean>,
     private val publishNow: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         if (saving.value) {

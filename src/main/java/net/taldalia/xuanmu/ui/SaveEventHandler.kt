@@ -16,7 +16,7 @@ import net.taldalia.xuanmu.data.EventCreateBody
  * Click handler for saving a new event. Checks the title and start date, then creates the event,
  * optionally uploads its cover and navigates depending on the status the server returns.
  */
-private class SaveEventHandler(
+internal class SaveEventHandler(
     private val scope: CoroutineScope,
     private val title: MutableState<String>,
     private val message: MutableState<String>,
@@ -62,13 +62,13 @@ private class SaveEventHandler(
                         endDate = endDate.value,
                         endTime = endTime.value,
                         location = location.value.trim(),
-                        videoUrl = youtube.value.trim(),
-                        isFeaturedHome = featuredHome.value,
-                        isPinned = pinned.value,
+                        youtube = youtube.value.trim(),
+                        featuredHome = featuredHome.value,
+                        pinned = pinned.value,
                         category = category.value,
-                        lunarPrefix = lunarLabel.value.trim(),
-                        postStatusAction = if (publishNow.value && canPublish) "publish" else "draft",
-                        boundAlbumId = albumId.longValue,
+                        lunarLabel = lunarLabel.value.trim(),
+                        status = if (publishNow.value && canPublish) "publish" else "draft",
+                        albumId = albumId.longValue,
                     )
                     val created = api.createEvent(body)
                     // A non-positive id counts as failure even when success is true, because the
