@@ -91,6 +91,7 @@ class StandInBackend : Dispatcher() {
         taxiAdminRoutes(routes)
         consultAdminRoutes(routes)
         consultSettingsRoutes(routes)
+        homeAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

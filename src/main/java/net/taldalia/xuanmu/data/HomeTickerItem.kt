@@ -25,5 +25,6 @@ data class HomeTickerItem(
     val custom_url: String = "",
     val order: Int = 100,
     val updated_at: String = "",
-    val link_url: String = ""
+    val link_url: String = "",
+    val speed: Int = 5
 )

@@ -16,5 +16,6 @@ data class HomeTickerSaveBody(
     val link_type: String = "none",
     val link_id: Long = 0,
     val custom_url: String = "",
-    val order: Int = 100
+    val order: Int = 100,
+    val speed: Int = 5
 )

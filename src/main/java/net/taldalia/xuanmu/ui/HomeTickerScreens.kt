@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,6 +23,8 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -50,23 +53,27 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
 import net.taldalia.xuanmu.data.ContentItem
 import net.taldalia.xuanmu.data.HomeTickerItem
+import net.taldalia.xuanmu.data.HomeTickerSaveBody
 
-private val TickerRed = Color(0xFFA71317)
+internal val TickerRed = Color(0xFFA71317)
 private val TickerCream = Color(0xFFFFFBF5)
 private val TickerLine = Color(0xFFE8DDCE)
-private val TickerMuted = Color(0xFF8A817A)
+internal val TickerMuted = Color(0xFF8A817A)
+internal val DangerRed = Color(0xFFB3261E)
 private val dtFmt = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
 
 @Composable
-fun HomeTickerManageScreen(vm: MainViewModel) {
+fun TickerManageScreen(vm: MainViewModel) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var rows by remember { mutableStateOf<List<HomeTickerItem>>(emptyList()) }
     var loading by remember { mutableStateOf(true) }
     var message by remember { mutableStateOf("") }
-    var editor by remember { mutableStateOf<HomeTickerItem?>(null) }
+    val editorState = remember { mutableStateOf<HomeTickerItem?>(null) }
+    var editor by editorState
     var refresh by remember { mutableIntStateOf(0) }
-    var deleteItem by remember { mutableStateOf<HomeTickerItem?>(null) }
+    val deleteState = remember { mutableStateOf<HomeTickerItem?>(null) }
+    var deleteItem by deleteState
     // Bumping refresh reruns this load. A failure keeps the previous rows and only sets the
     // message.
     LaunchedEffect(refresh) {
@@ -154,11 +161,9 @@ fun HomeTickerManageScreen(vm: MainViewModel) {
         }
         // Rows are keyed by id, so ids must be unique within the list or LazyColumn will throw.
         items(rows, key = { it.id }) { item ->
-            HomeTickerRow(
-                item = item,
-                onEdit = { editor = item },
-                onDelete = { deleteItem = item },
-            )
+            Card(Modifier.fillMaxWidth().padding(vertical = 5.dp), colors = CardDefaults.cardColors(Color.White)) {
+                TickerItemContent(item, editorState, deleteState)
+            }
         }
         item { Spacer(Modifier.height(18.dp)) }
     }
@@ -201,7 +206,7 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
         if (resource.isBlank()) {
             targets = emptyList()
         } else {
-            targets = runCatching { vm.repo.api.collection(resource, limit = 100).items }.getOrDefault(emptyList())
+            targets = runCatching { vm.repo.api.collection(resource, perPage = 100).items }.getOrDefault(emptyList())
         }
     }
     AlertDialog(
@@ -228,7 +233,7 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                                 text = { Text(label) },
                                 onClick = {
                                     typeMenu = false
-                                    item = item.copy(link_type = value, link_url = if (value == "custom") item.link_url else "")
+                                    item = item.copy(link_type = value, custom_url = if (value == "custom") item.custom_url else "")
                                 },
                             )
                         }
@@ -238,20 +243,20 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                     Box {
                         OutlinedButton(onClick = { targetMenu = true }, modifier = Modifier.fillMaxWidth()) {
                             // If the saved target is not among the first 100 loaded items, or the
-                            // load failed, the placeholder is shown even though target_id is still
+                            // load failed, the placeholder is shown even though link_id is still
                             // set.
-                            val target = targets.firstOrNull { it.id == item.target_id }
-                            Text(target?.display_title ?: "選擇要連結的項目")
+                            val target = targets.firstOrNull { it.id == item.link_id }
+                            Text(target?.title ?: "選擇要連結的項目")
                         }
                         DropdownMenu(expanded = targetMenu, onDismissRequest = { targetMenu = false }) {
                             DropdownMenuItem(
                                 text = { Text("連結分類首頁") },
-                                onClick = { targetMenu = false; item = item.copy(target_id = "") },
+                                onClick = { targetMenu = false; item = item.copy(link_id = 0) },
                             )
                             targets.forEach { target ->
                                 DropdownMenuItem(
-                                    text = { Text(target.display_title, maxLines = 1) },
-                                    onClick = { targetMenu = false; item = item.copy(target_id = target.id) },
+                                    text = { Text(target.title, maxLines = 1) },
+                                    onClick = { targetMenu = false; item = item.copy(link_id = target.id) },
                                 )
                             }
                         }
@@ -259,8 +264,8 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                 }
                 if (item.link_type == "custom") {
                     OutlinedTextField(
-                        value = item.link_url,
-                        onValueChange = { item = item.copy(link_url = it) },
+                        value = item.custom_url,
+                        onValueChange = { item = item.copy(custom_url = it) },
                         label = { Text("自訂網址（https://...）") },
                         modifier = Modifier.fillMaxWidth(),
                         singleLine = true,
@@ -271,6 +276,14 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                 OrgMiniSpeedBar("燈號速度：較慢 ${item.speed} 較快", item.speed, { it in 0..10 }) {
                     item = item.copy(speed = it)
                 }
+                OutlinedTextField(
+                    value = item.order.toString(),
+                    // Non-numeric input keeps the current order
+                    onValueChange = { item = item.copy(order = it.toIntOrNull() ?: item.order) },
+                    label = { Text("顯示順序") },
+                    modifier = Modifier.fillMaxWidth(),
+                    singleLine = true,
+                )
                 OutlinedButton(
                     onClick = { pickTickerDateTime(context, item.start_at) { item = item.copy(start_at = it) } },
                     modifier = Modifier.fillMaxWidth(),
@@ -304,7 +317,12 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                     error = ""
                     scope.launch {
                         try {
-                            vm.repo.api.saveHomeTicker(item)
+                            vm.repo.api.saveHomeTicker(
+                                HomeTickerSaveBody(
+                                    item.id, item.text, item.enabled, item.pinned, item.start_at, item.end_at, item.web, item.app,
+                                    item.link_type, item.link_id, item.custom_url, item.order, item.speed,
+                                )
+                            )
                             onSaved()
                         } catch (exception: Exception) {
                             error = exception.message ?: "儲存失敗"
@@ -321,6 +339,16 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
         },
         dismissButton = { TextButton(onDismiss) { Text("取消") } },
     )
+}
+
+/** A value stepped down and up by one between the slow and fast ends; a step that [valid] refuses is not taken. */
+@Composable
+private fun OrgMiniSpeedBar(label: String, value: Int, valid: (Int) -> Boolean, onChange: (Int) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        TextButton(onClick = { if (valid(value - 1)) onChange(value - 1) }) { Text("－", color = TickerRed) }
+        Text(label, Modifier.weight(1f), fontSize = 13.sp)
+        TextButton(onClick = { if (valid(value + 1)) onChange(value + 1) }) { Text("＋", color = TickerRed) }
+    }
 }
 
 private fun pickTickerDateTime(context: Context, current: String, onPicked: (String) -> Unit) {

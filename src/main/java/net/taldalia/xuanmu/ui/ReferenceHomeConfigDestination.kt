@@ -12,7 +12,7 @@ internal class ReferenceHomeConfigDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        RefHomeConfigScreen(
+        HomeConfigScreen(
             vm = vm,
         )
     }

@@ -47,10 +47,8 @@ internal fun ReferenceNavHostContent(
         // Pending: About, app settings, contact and my orders
         // composable("contact") { ContactScreen(vm) }
         composable("staffHub") { StaffHubScreen(vm, nav) }
-        // Pending: Home display settings and the home ticker management
-        // composable("homeConfig") { HomeConfigScreen(vm) }
-        // Pending: Home display settings and the home ticker management
-        // composable("tickerManage") { TickerManageScreen(vm) }
+        composable("homeConfig") { HomeConfigScreen(vm) }
+        composable("tickerManage") { TickerManageScreen(vm) }
         // Pending: About, app settings, contact and my orders
         // composable("aboutApp") { AboutAppScreen(vm) }
         // Pending: APK release publishing
