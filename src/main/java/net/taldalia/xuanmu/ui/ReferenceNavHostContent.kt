@@ -27,12 +27,10 @@ internal fun ReferenceNavHostContent(
         // case included.
         composable("home") { HomeScreen(nav, vm) }
         composable("servicesHub") { ServicesHubScreen(nav, vm) }
-        // Pending: Activities: calendar, event list, event detail and reminders
-        // composable("activities") { ActivitiesScreen(nav, vm) }
+        composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
-        // Pending: Advice article creation
-        // composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
+        composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
         // Some screens take (vm, nav) and others (nav, vm); the order follows each screen's own
         // signature.
         composable("member") { MemberScreen(vm, nav) }
@@ -51,8 +49,7 @@ internal fun ReferenceNavHostContent(
         composable("tickerManage") { TickerManageScreen(vm) }
         // Pending: About, app settings, contact and my orders
         // composable("aboutApp") { AboutAppScreen(vm) }
-        // Pending: APK release publishing
-        // composable("apkRelease") { ApkReleaseScreen(vm, nav) }
+        composable("apkRelease") { ApkReleaseScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("appSettings") { AppSettingsScreen(vm, nav) }
         composable("consult") { ConsultScreen(vm, nav) }
@@ -73,11 +70,10 @@ internal fun ReferenceNavHostContent(
         composable("palace") { PalaceScreen(nav, vm) }
         composable("albums") { AlbumsScreen(nav, vm) }
         // The cat segment must be an integer, or navigation to this route fails to match.
-        // Pending: Nearby places and map: lodging, food and sights near the temple
-        // composable(
-        //     route = "nearby/{cat}",
-        //     arguments = listOf(navArgument("cat") { type = NavType.IntType }),
-        // ) { NearbyScreen(vm) }
+        composable(
+            route = "nearby/{cat}",
+            arguments = listOf(navArgument("cat") { type = NavType.IntType }),
+        ) { NearbyScreen(vm) }
         composable("taxi") { TaxiScreen(vm, nav) }
         // The token is a string, so any single segment matches; a "/" in it must be encoded.
         composable(
@@ -116,19 +112,17 @@ internal fun ReferenceNavHostContent(
                 navArgument("id") { type = NavType.StringType },
             ),
         ) { DetailScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "manage/{res}",
-        //     arguments = listOf(navArgument("res") { type = NavType.StringType }),
-        // ) { ManageScreen(nav, vm) }
-        // Pending: Content management: manage lists and edit content items
-        // composable(
-        //     route = "contentEdit/{res}/{id}",
-        //     arguments = listOf(
-        //         navArgument("res") { type = NavType.StringType },
-        //         navArgument("id") { type = NavType.StringType },
-        //     ),
-        // ) { ContentEditScreen(nav, vm) }
+        composable(
+            route = "manage/{res}",
+            arguments = listOf(navArgument("res") { type = NavType.StringType }),
+        ) { ManageScreen(nav, vm) }
+        composable(
+            route = "contentEdit/{res}/{id}",
+            arguments = listOf(
+                navArgument("res") { type = NavType.StringType },
+                navArgument("id") { type = NavType.StringType },
+            ),
+        ) { ContentEditScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable(
         //     route = "eventEdit/{id}",
