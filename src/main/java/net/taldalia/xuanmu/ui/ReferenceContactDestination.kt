@@ -12,7 +12,7 @@ internal class ReferenceContactDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        RefContactScreen(
+        ContactScreen(
             vm = vm,
         )
     }

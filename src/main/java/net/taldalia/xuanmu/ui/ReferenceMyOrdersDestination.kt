@@ -13,7 +13,7 @@ internal class ReferenceMyOrdersDestination(
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
-        RefMyOrdersScreen(
+        MyOrdersScreen(
             nav = nav,
         )
     }

@@ -38,20 +38,16 @@ internal fun ReferenceNavHostContent(
         composable("myServices") { MyServicesScreen(vm, nav) }
         composable("myRegistrations") { MyRegistrationsScreen(vm, nav) }
         // This screen receives only the controller, so it does not read view-model state.
-        // Pending: About, app settings, contact and my orders
-        // composable("myOrders") { MyOrdersScreen(nav) }
+        composable("myOrders") { MyOrdersScreen(nav) }
         composable("favorites") { FavoritesScreen(vm, nav) }
         composable("notifications") { NotificationsScreen(vm, nav) }
-        // Pending: About, app settings, contact and my orders
-        // composable("contact") { ContactScreen(vm) }
+        composable("contact") { ContactScreen(vm) }
         composable("staffHub") { StaffHubScreen(vm, nav) }
         composable("homeConfig") { HomeConfigScreen(vm) }
         composable("tickerManage") { TickerManageScreen(vm) }
-        // Pending: About, app settings, contact and my orders
-        // composable("aboutApp") { AboutAppScreen(vm) }
+        composable("aboutApp") { AboutAppScreen(vm) }
         composable("apkRelease") { ApkReleaseScreen(vm, nav) }
-        // Pending: About, app settings, contact and my orders
-        // composable("appSettings") { AppSettingsScreen(vm, nav) }
+        composable("appSettings") { AppSettingsScreen(vm, nav) }
         composable("consult") { ConsultScreen(vm, nav) }
         composable("consultAdmin") { ConsultAdminScreen(vm, nav) }
         composable("consultAdminCreate") { ConsultAdminCreateScreen(vm, nav) }
