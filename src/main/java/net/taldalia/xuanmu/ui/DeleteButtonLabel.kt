@@ -9,6 +9,6 @@ private class DeleteButtonLabel(private val deleting: MutableState<Boolean>) {
     @Composable
     fun RowScope.Label() {
         // Shows progress text while the shared deleting flag is set, otherwise the action label.
-        Text(if (deleting.value) "刪除中…" else "永久刪除", color = chatRed)
+        Text(if (deleting.value) "刪除中…" else "永久刪除", color = XuanmuRed)
     }
 }

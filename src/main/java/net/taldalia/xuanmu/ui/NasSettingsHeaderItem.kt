@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 private class NasSettingsHeaderItem(val message: MutableState<String>) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     /**
      * Red or gray is picked by a substring match on the text itself: any message containing 失敗
      * turns red, and every other message, even an empty one, stays gray.

@@ -23,7 +23,7 @@ import net.taldalia.xuanmu.data.NasSettingsResponse
  * unchanged.
  */
 private class NasSettingsStatusCard(val response: NasSettingsResponse, val enabled: MutableState<Boolean>) :
-    @Composable LazyItemScope.() -> Unit {
+    @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Card(

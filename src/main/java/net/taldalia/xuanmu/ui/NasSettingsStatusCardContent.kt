@@ -18,7 +18,7 @@ import net.taldalia.xuanmu.data.NasSettingsResponse
  * Same rows as NasSettingsStatusCard, but as plain Column content with no Card around it.
  */
 private class NasSettingsStatusCardContent(val response: NasSettingsResponse, val enabled: MutableState<Boolean>) :
-    @Composable ColumnScope.() -> Unit {
+    @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Column(Modifier.padding(14.dp)) {
