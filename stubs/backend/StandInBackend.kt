@@ -86,6 +86,7 @@ class StandInBackend : Dispatcher() {
         pushRoutes(routes)
         taxiRoutes(routes)
         updateRoutes(routes)
+        releaseRoutes(routes)
         consultRoutes(routes)
         driverRoutes(routes)
         favoriteRoutes(routes)
@@ -94,6 +95,7 @@ class StandInBackend : Dispatcher() {
         adviceRoutes(routes)
         contentAdminRoutes(routes)
         consultSettingsRoutes(routes)
+        homeAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

@@ -27,8 +27,7 @@ internal fun ReferenceNavHostContent(
         // case included.
         composable("home") { HomeScreen(nav, vm) }
         composable("servicesHub") { ServicesHubScreen(nav, vm) }
-        // Pending: Activities: calendar, event list, event detail and reminders
-        // composable("activities") { ActivitiesScreen(nav, vm) }
+        composable("activities") { ActivitiesScreen(nav, vm) }
         // Pending: Event create, edit and delete
         // composable("activityCreate") { ActivityCreateScreen(nav, vm) }
         composable("adviceCreate") { AdviceCreateScreen(nav, vm) }
@@ -46,14 +45,11 @@ internal fun ReferenceNavHostContent(
         // Pending: About, app settings, contact and my orders
         // composable("contact") { ContactScreen(vm) }
         composable("staffHub") { StaffHubScreen(vm, nav) }
-        // Pending: Home display settings and the home ticker management
-        // composable("homeConfig") { HomeConfigScreen(vm) }
-        // Pending: Home display settings and the home ticker management
-        // composable("tickerManage") { TickerManageScreen(vm) }
+        composable("homeConfig") { HomeConfigScreen(vm) }
+        composable("tickerManage") { TickerManageScreen(vm) }
         // Pending: About, app settings, contact and my orders
         // composable("aboutApp") { AboutAppScreen(vm) }
-        // Pending: APK release publishing
-        // composable("apkRelease") { ApkReleaseScreen(vm, nav) }
+        composable("apkRelease") { ApkReleaseScreen(vm, nav) }
         // Pending: About, app settings, contact and my orders
         // composable("appSettings") { AppSettingsScreen(vm, nav) }
         composable("consult") { ConsultScreen(vm, nav) }
