@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.PixelCopy
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToNode
@@ -58,6 +59,8 @@ class AppHarness(
                 // AndroidViewModelFactory keeps the first Application it served in a static field, which would give
                 // this test's MainViewModel an earlier test's Application (and that app's TokenStore).
                 ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+                // FileProvider caches each authority's roots, with an earlier test's data directory, in a static map.
+                (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
                 backend.store.locked(seed)
                 try {
                     user?.let { TokenStore(ApplicationProvider.getApplicationContext()).token = backend.store.signIn(it) }
