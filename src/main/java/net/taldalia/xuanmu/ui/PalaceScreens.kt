@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
@@ -20,6 +21,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -34,6 +36,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import net.taldalia.xuanmu.data.DeityItem
 import net.taldalia.xuanmu.data.DeitySaveItem
@@ -112,8 +115,8 @@ fun PalaceManageScreen(nav: NavHostController, vm: MainViewModel) {
     val parking = remember(p) { mutableStateOf(p.parking) }
     val transport = remember(p) { mutableStateOf(p.transport) }
     val notice = remember(p) { mutableStateOf(p.notice) }
-    var busy by remember { mutableStateOf(false) }
-    var message by remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf("") }
     LazyColumn(Modifier.fillMaxSize().background(XuanmuCream).padding(horizontal = 14.dp)) {
         item {
             OutlinedButton({ nav.navigate("deitiesManage") }, Modifier.fillMaxWidth().padding(top = 12.dp)) { Text("神尊管理") }
@@ -126,26 +129,35 @@ fun PalaceManageScreen(nav: NavHostController, vm: MainViewModel) {
         item { RefPalaceParkingField(parking) }
         item { RefPalaceTransportField(transport) }
         item { RefPalaceNoticeField(notice) }
-        item {
-            Button(
-                onClick = {
-                    busy = true
-                    scope.launch {
-                        val body = p.saveBody().copy(
-                            introTitle = introTitle.value, address = address.value, hours = hours.value, map = map.value,
-                            phone = phone.value, parking = parking.value, transport = transport.value, notice = notice.value,
-                        )
-                        message = runCatching { vm.repo.api.savePalace(body) }.fold({ vm.refreshHome(); "宮廟資料已儲存" }, { it.message ?: "儲存失敗" })
-                        busy = false
-                    }
-                },
-                modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-                enabled = !busy,
-                colors = ButtonDefaults.buttonColors(containerColor = RefRed),
-            ) { Text(if (busy) "儲存中…" else "儲存") }
+        palaceSaveItems(vm, scope, busy, message, "宮廟資料已儲存") {
+            p.saveBody().copy(
+                introTitle = introTitle.value, address = address.value, hours = hours.value, map = map.value,
+                phone = phone.value, parking = parking.value, transport = transport.value, notice = notice.value,
+            )
         }
-        if (message.isNotBlank()) item { Text(message, color = RefRed) }
     }
+}
+
+/** The save button under a palace form and its result line: [body] is saved as the palace, then the home reloads. */
+private fun LazyListScope.palaceSaveItems(
+    vm: MainViewModel, scope: CoroutineScope, busy: MutableState<Boolean>, message: MutableState<String>, done: String, body: () -> PalaceSaveBody,
+) {
+    item {
+        Button(
+            onClick = {
+                busy.value = true
+                scope.launch {
+                    val save = body()
+                    message.value = runCatching { vm.repo.api.savePalace(save) }.fold({ vm.refreshHome(); done }, { it.message ?: "儲存失敗" })
+                    busy.value = false
+                }
+            },
+            modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
+            enabled = !busy.value,
+            colors = ButtonDefaults.buttonColors(containerColor = RefRed),
+        ) { Text(if (busy.value) "儲存中…" else "儲存") }
+    }
+    if (message.value.isNotBlank()) item { Text(message.value, color = RefRed) }
 }
 
 /** Staff add, edit, order and remove the deities, then save the list with the palace. */
@@ -156,8 +168,8 @@ fun DeitiesManageScreen(vm: MainViewModel) {
     var rows by remember(p) { mutableStateOf(p.deity_items.sortedBy { it.order }) }
     // The deity in the editor and its index in rows (-1 for a new one).
     var editing by remember { mutableStateOf<Pair<Int, DeityItem>?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var message by remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val message = remember { mutableStateOf("") }
     editing?.let { (index, deity) ->
         DeityEditorDialog(deity, { editing = null }) { edited ->
             rows = (if (index < 0) rows + edited else rows.mapIndexed { i, d -> if (i == index) edited else d }).sortedBy { it.order }
@@ -182,22 +194,7 @@ fun DeitiesManageScreen(vm: MainViewModel) {
                 }
             }
         }
-        item {
-            Button(
-                onClick = {
-                    busy = true
-                    scope.launch {
-                        val body = p.copy(deity_items = rows).saveBody()
-                        message = runCatching { vm.repo.api.savePalace(body) }.fold({ vm.refreshHome(); "神尊資料已儲存" }, { it.message ?: "儲存失敗" })
-                        busy = false
-                    }
-                },
-                modifier = Modifier.fillMaxWidth().padding(vertical = 12.dp),
-                enabled = !busy,
-                colors = ButtonDefaults.buttonColors(containerColor = RefRed),
-            ) { Text(if (busy) "儲存中…" else "儲存") }
-        }
-        if (message.isNotBlank()) item { Text(message, color = RefRed) }
+        palaceSaveItems(vm, scope, busy, message, "神尊資料已儲存") { p.copy(deity_items = rows).saveBody() }
     }
 }
 
