@@ -96,6 +96,7 @@ class StandInBackend : Dispatcher() {
         contentAdminRoutes(routes)
         consultSettingsRoutes(routes)
         eventRoutes(routes)
+        homeAdminRoutes(routes)
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {
