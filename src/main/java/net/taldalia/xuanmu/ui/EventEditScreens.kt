@@ -162,7 +162,7 @@ fun ActivityCreateScreen(nav: NavHostController, vm: MainViewModel) {
                     youtube, featuredHome, pinned, category, lunarLabel, albumId, publishNow, coverUri, context, nav,
                 ),
                 Modifier.fillMaxWidth().padding(14.dp), enabled = !saving.value, colors = ButtonDefaults.buttonColors(RefRed),
-                content = SaveButtonLabel(canPublish, saving, publishNow),
+                content = { SaveButtonLabel(canPublish, saving, publishNow)(this) },
             )
             }
         }
