@@ -23,6 +23,13 @@ import net.taldalia.xuanmu.data.AlbumPhotoUploadResponse
 import net.taldalia.xuanmu.data.AlbumUpdateBody
 import net.taldalia.xuanmu.data.AppHomeConfig
 import net.taldalia.xuanmu.data.AppHomeConfigBody
+import net.taldalia.xuanmu.data.ChatAssignBody
+import net.taldalia.xuanmu.data.ChatDeleteResponse
+import net.taldalia.xuanmu.data.ChatInboxSyncResponse
+import net.taldalia.xuanmu.data.ChatMessagesResponse
+import net.taldalia.xuanmu.data.ChatMutationResponse
+import net.taldalia.xuanmu.data.ChatReplyBody
+import net.taldalia.xuanmu.data.ChatStatusBody
 import net.taldalia.xuanmu.data.CollectionResponse
 import net.taldalia.xuanmu.data.ConsultAdminBookingsResponse
 import net.taldalia.xuanmu.data.ConsultAdminSettingsBody
@@ -424,6 +431,37 @@ interface XuanmuApi {
         @Path("id") id: Long,
         @Body body: AdminTaxiAssignBody
     ): AdminTaxiMutationResponse
+
+    /**
+     * No other code names the chat routes: the paths follow the xuanmu-app admin taxi routes, keyed
+     * by the conversation id.
+     */
+    @GET("wp-json/xuanmu-app/v1/chat/sync")
+    suspend fun chatInboxSync(@Query("thread") conversationId: Long): ChatInboxSyncResponse
+
+    @GET("wp-json/xuanmu-app/v1/chat/{id}/messages")
+    suspend fun chatMessages(@Path("id") conversationId: Long): ChatMessagesResponse
+
+    @POST("wp-json/xuanmu-app/v1/chat/{id}/reply")
+    suspend fun chatReply(
+        @Path("id") conversationId: Long,
+        @Body body: ChatReplyBody
+    ): ChatMutationResponse
+
+    @POST("wp-json/xuanmu-app/v1/chat/{id}/status")
+    suspend fun chatStatus(
+        @Path("id") conversationId: Long,
+        @Body body: ChatStatusBody
+    ): ChatMutationResponse
+
+    @POST("wp-json/xuanmu-app/v1/chat/{id}/assign")
+    suspend fun chatAssign(
+        @Path("id") conversationId: Long,
+        @Body body: ChatAssignBody
+    ): ChatMutationResponse
+
+    @DELETE("wp-json/xuanmu-app/v1/chat/{id}")
+    suspend fun chatDelete(@Path("id") conversationId: Long): ChatDeleteResponse
 
     @GET("wp-json/wjx52/v1/ticker/manage")
     suspend fun manageHomeTicker(): HomeTickerResponse

@@ -40,13 +40,13 @@ private class ChatDeleteClickAction(
                 .onFailure { ex ->
                     confirmDelete.value = false
                     // 403 and 404 get their own messages; any other failure, including non-HTTP
-                    // errors, goes through chatError.
+                    // errors, goes through regError.
                     error.value = if ((ex as? HttpException)?.code() == 403) {
                         "只有具備刪除權限的技術／系統管理人員能刪除對話。"
                     } else if ((ex as? HttpException)?.code() == 404) {
                         "對話已不存在，請返回清單確認。"
                     } else {
-                        ex.chatError()
+                        regError(ex)
                     }
                 }
             // Cleared after either outcome so the button works again; runCatching keeps a thrown

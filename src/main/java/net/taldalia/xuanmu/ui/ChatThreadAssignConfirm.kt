@@ -40,9 +40,9 @@ class ChatThreadAssignConfirm(
             // The thread is re-synced only after a successful assignment; on failure the thread is
             // left unchanged and only the error is set.
             if (result.isSuccess) {
-                syncChatThread(vm, conversationId, rows, title, error, canReply, status, assignedLabel, initialized, draft)
+                syncThread(vm, conversationId, rows, title, error, canReply, status, assignedLabel, initialized, draft)
             }
-            result.exceptionOrNull()?.let { setError(error,it.chatError()) }
+            result.exceptionOrNull()?.let { setError(error,regError(it)) }
         }
     }
 }

@@ -33,7 +33,7 @@ internal class ConfirmCloseAction(
                 // The thread is reloaded from the server instead of setting the status locally.
                 syncThread(vm, conversationId, rows, title, error, canReply, status, assignedLabel, initialized, draft)
             }.onFailure {
-                error.value = it.chatError()
+                error.value = regError(it)
             }
         }
     }

@@ -40,7 +40,7 @@ internal class SendReplyAction(
             }
             syncThread(vm, conversationId, rows, title, error, canReply, status, assignedLabel, initialized, draft)
         }.onFailure {
-            error.value = it.chatError()
+            error.value = regError(it)
         }
         // Runs after both success and failure, so the send guard is always released.
         sending.value = false
