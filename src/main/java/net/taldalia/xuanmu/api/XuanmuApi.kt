@@ -65,6 +65,7 @@ import net.taldalia.xuanmu.data.LoginBody
 import net.taldalia.xuanmu.data.LoginResponse
 import net.taldalia.xuanmu.data.Me
 import net.taldalia.xuanmu.data.MediaUploadResponse
+import net.taldalia.xuanmu.data.NasSettingsResponse
 import net.taldalia.xuanmu.data.NearbyResponse
 import net.taldalia.xuanmu.data.OnlineBody
 import net.taldalia.xuanmu.data.Palace
@@ -450,6 +451,14 @@ interface XuanmuApi {
 
     @POST("wp-json/xuanmu-app/v1/config")
     suspend fun saveAppConfig(@Body body: AppHomeConfigBody): AppHomeConfig
+
+    /** No other code names the NAS routes: the path follows the xuanmu-app settings routes. */
+    @GET("wp-json/xuanmu-app/v1/nas/settings")
+    suspend fun nasSettings(): NasSettingsResponse
+
+    /** A wildcard-free Map: Retrofit refuses a parameter type with a wildcard. */
+    @POST("wp-json/xuanmu-app/v1/nas/settings")
+    suspend fun updateNasSettings(@Body body: @JvmSuppressWildcards Map<String, Any>): NasSettingsResponse
 
     @POST("wp-json/xuanmu-app/v1/advice")
     suspend fun createAdvice(@Body body: AdviceCreateBody): AdviceCreateResponse

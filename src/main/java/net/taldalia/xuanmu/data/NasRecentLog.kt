@@ -1,7 +1,7 @@
 package net.taldalia.xuanmu.data
 
 /**
- * Every field defaults to an empty string when absent.
+ * Every field defaults to an empty string (sigOk to false) when absent.
  */
 data class NasRecentLog(
     val time: String = "",
@@ -10,4 +10,8 @@ data class NasRecentLog(
     val album: String = "",
     val file: String = "",
     val message: String = "",
+    val sender: String = "",
+    val role: String = "",
+    val sigOk: Boolean = false,
+    val bodyPreview: String = "",
 )

@@ -10,4 +10,8 @@ data class NasSettingsResponse(
     val scheduler: NasSchedulerStatus = NasSchedulerStatus(),
     val recent: List<NasRecentLog> = emptyList(),
     val credentialsServerSide: Boolean = true,
+    val defaultNotify: Boolean = false,
+    val workerConfigured: Boolean = false,
+    val marksDeviceConfigured: Boolean = false,
+    val defaultNoctua: String = "",
 )

@@ -125,7 +125,7 @@ fun NasSettingsScreen(vm: MainViewModel) {
                 Column {
                     // Only the "soloist_platform" key gets a fixed display label; every other
                     // route shows the label sent by the server.
-                    val label = if (role.key == "soloist_platform") "Soloist 平台瀏覽通知" else role.label
+                    val label = if (role.key == "soloist_platform") "Soloist 平台瀏覽通知" else role.name
                     Text(label, fontWeight = FontWeight.SemiBold)
                     Text(role.key, color = Color.Gray, fontSize = 12.sp)
                     OutlinedTextField(
@@ -204,7 +204,7 @@ fun NasSettingsScreen(vm: MainViewModel) {
 }
 
 @Composable
-private fun NasNodeCard(node: NasNodeStatus?, icon: String) {
+internal fun NasNodeCard(node: NasNodeStatus?, icon: String) {
     // A null node renders nothing instead of an empty card.
     if (node == null) return
     // A configured node that is offline but reports it is waiting has not been scanned yet
