@@ -91,7 +91,13 @@ import net.taldalia.xuanmu.data.TaxiCreateResponse
 import net.taldalia.xuanmu.data.TaxiTrackResponse
 import net.taldalia.xuanmu.data.TripMutationResponse
 import net.taldalia.xuanmu.data.UpdateResponse
+import net.taldalia.xuanmu.data.WpPluginInspectResponse
+import net.taldalia.xuanmu.data.WpPluginInstallResponse
+import net.taldalia.xuanmu.data.WpPluginStateBody
+import net.taldalia.xuanmu.data.WpPluginStateResponse
+import net.taldalia.xuanmu.data.WpPluginsResponse
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -424,6 +430,27 @@ interface XuanmuApi {
         @Path("id") id: Long,
         @Body body: AdminTaxiAssignBody
     ): AdminTaxiMutationResponse
+
+    @GET("wp-json/xuanmu-app/v1/admin/plugins")
+    suspend fun plugins(): WpPluginsResponse
+
+    @Multipart
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/inspect")
+    suspend fun inspectPlugin(@Part file: MultipartBody.Part): WpPluginInspectResponse
+
+    /**
+     * Both flags travel as text parts ("true"/"false").
+     */
+    @Multipart
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/install")
+    suspend fun installPlugin(
+        @Part file: MultipartBody.Part,
+        @Part("activate") activate: RequestBody,
+        @Part("allowDowngrade") allowDowngrade: RequestBody
+    ): WpPluginInstallResponse
+
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/state")
+    suspend fun pluginState(@Body body: WpPluginStateBody): WpPluginStateResponse
 
     @GET("wp-json/wjx52/v1/ticker/manage")
     suspend fun manageHomeTicker(): HomeTickerResponse

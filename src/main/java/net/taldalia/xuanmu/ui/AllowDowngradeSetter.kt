@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes the new flag value into the shared state, so recomposition picks it up.
  */
-private class AllowDowngradeSetter(private val allowDowngrade: MutableState<Boolean>) : (Boolean) -> Unit {
+internal class AllowDowngradeSetter(private val allowDowngrade: MutableState<Boolean>) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         allowDowngrade.value = value
     }

@@ -15,7 +15,7 @@ import net.taldalia.xuanmu.data.WpPluginsResponse
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-private class InstallPluginClick(
+internal class InstallPluginClick(
     private val scope: CoroutineScope,
     private val selectedUri: MutableState<Uri?>,
     private val candidate: WpPluginCandidate,
@@ -26,7 +26,7 @@ private class InstallPluginClick(
     private val activateAfter: MutableState<Boolean>,
     private val allowDowngrade: MutableState<Boolean>,
     private val inspect: MutableState<WpPluginInspectResponse?>,
-    private val selectedName: MutableState<String>,
+    private val selectedName: MutableState<String?>,
     private val loading: MutableState<Boolean>,
     private val data: MutableState<WpPluginsResponse?>
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import net.taldalia.xuanmu.data.WpPluginCandidate
 
 @Composable
-private fun RowScope.PluginActionText(candidate: WpPluginCandidate) {
+internal fun RowScope.PluginActionText(candidate: WpPluginCandidate) {
     // Any action other than update, install or downgrade, including an empty one, is shown as same
     // version with no update needed.
     Text(

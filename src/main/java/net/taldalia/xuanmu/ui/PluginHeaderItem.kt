@@ -44,7 +44,7 @@ class PluginHeaderItem(
                 // While the response is still null, only the title and the fixed notice show.
                 data.value?.let {
                     Text(
-                        "Bridge ${it.bridgeVersion}｜單檔上限 ${formatBytes(it.maxUploadBytes)}",
+                        "Bridge ${it.bridgeVersion}｜單檔上限 ${humanSize(it.maxUploadBytes)}",
                         modifier = Modifier.padding(top = 3.dp),
                         color = Color.Gray,
                         fontSize = 12.sp,

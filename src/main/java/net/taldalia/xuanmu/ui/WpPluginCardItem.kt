@@ -33,7 +33,7 @@ private class WpPluginCardItem(
     private val selectedName: MutableState<String?>,
     private val loading: MutableState<Boolean>,
     private val data: MutableState<WpPluginsResponse?>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The card has vertical padding only, so cards stack with a gap and still fill the list width.
      */
