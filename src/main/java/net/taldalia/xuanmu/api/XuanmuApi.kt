@@ -65,6 +65,7 @@ import net.taldalia.xuanmu.data.LoginBody
 import net.taldalia.xuanmu.data.LoginResponse
 import net.taldalia.xuanmu.data.Me
 import net.taldalia.xuanmu.data.MediaUploadResponse
+import net.taldalia.xuanmu.data.NasSettingsResponse
 import net.taldalia.xuanmu.data.NearbyResponse
 import net.taldalia.xuanmu.data.OnlineBody
 import net.taldalia.xuanmu.data.Palace
@@ -91,7 +92,13 @@ import net.taldalia.xuanmu.data.TaxiCreateResponse
 import net.taldalia.xuanmu.data.TaxiTrackResponse
 import net.taldalia.xuanmu.data.TripMutationResponse
 import net.taldalia.xuanmu.data.UpdateResponse
+import net.taldalia.xuanmu.data.WpPluginInspectResponse
+import net.taldalia.xuanmu.data.WpPluginInstallResponse
+import net.taldalia.xuanmu.data.WpPluginStateBody
+import net.taldalia.xuanmu.data.WpPluginStateResponse
+import net.taldalia.xuanmu.data.WpPluginsResponse
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -425,6 +432,27 @@ interface XuanmuApi {
         @Body body: AdminTaxiAssignBody
     ): AdminTaxiMutationResponse
 
+    @GET("wp-json/xuanmu-app/v1/admin/plugins")
+    suspend fun plugins(): WpPluginsResponse
+
+    @Multipart
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/inspect")
+    suspend fun inspectPlugin(@Part file: MultipartBody.Part): WpPluginInspectResponse
+
+    /**
+     * Both flags travel as text parts ("true"/"false").
+     */
+    @Multipart
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/install")
+    suspend fun installPlugin(
+        @Part file: MultipartBody.Part,
+        @Part("activate") activate: RequestBody,
+        @Part("allowDowngrade") allowDowngrade: RequestBody
+    ): WpPluginInstallResponse
+
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/state")
+    suspend fun pluginState(@Body body: WpPluginStateBody): WpPluginStateResponse
+
     @GET("wp-json/wjx52/v1/ticker/manage")
     suspend fun manageHomeTicker(): HomeTickerResponse
 
@@ -450,6 +478,14 @@ interface XuanmuApi {
 
     @POST("wp-json/xuanmu-app/v1/config")
     suspend fun saveAppConfig(@Body body: AppHomeConfigBody): AppHomeConfig
+
+    /** No other code names the NAS routes: the path follows the xuanmu-app settings routes. */
+    @GET("wp-json/xuanmu-app/v1/nas/settings")
+    suspend fun nasSettings(): NasSettingsResponse
+
+    /** A wildcard-free Map: Retrofit refuses a parameter type with a wildcard. */
+    @POST("wp-json/xuanmu-app/v1/nas/settings")
+    suspend fun updateNasSettings(@Body body: @JvmSuppressWildcards Map<String, Any>): NasSettingsResponse
 
     @POST("wp-json/xuanmu-app/v1/advice")
     suspend fun createAdvice(@Body body: AdviceCreateBody): AdviceCreateResponse
