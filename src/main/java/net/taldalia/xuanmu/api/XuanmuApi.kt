@@ -23,6 +23,13 @@ import net.taldalia.xuanmu.data.AlbumPhotoUploadResponse
 import net.taldalia.xuanmu.data.AlbumUpdateBody
 import net.taldalia.xuanmu.data.AppHomeConfig
 import net.taldalia.xuanmu.data.AppHomeConfigBody
+import net.taldalia.xuanmu.data.ChatAssignBody
+import net.taldalia.xuanmu.data.ChatDeleteResponse
+import net.taldalia.xuanmu.data.ChatInboxSyncResponse
+import net.taldalia.xuanmu.data.ChatMessagesResponse
+import net.taldalia.xuanmu.data.ChatMutationResponse
+import net.taldalia.xuanmu.data.ChatReplyBody
+import net.taldalia.xuanmu.data.ChatStatusBody
 import net.taldalia.xuanmu.data.CollectionResponse
 import net.taldalia.xuanmu.data.ConsultAdminBookingsResponse
 import net.taldalia.xuanmu.data.ConsultAdminSettingsBody
@@ -65,6 +72,7 @@ import net.taldalia.xuanmu.data.LoginBody
 import net.taldalia.xuanmu.data.LoginResponse
 import net.taldalia.xuanmu.data.Me
 import net.taldalia.xuanmu.data.MediaUploadResponse
+import net.taldalia.xuanmu.data.NasSettingsResponse
 import net.taldalia.xuanmu.data.NearbyResponse
 import net.taldalia.xuanmu.data.OnlineBody
 import net.taldalia.xuanmu.data.Palace
@@ -91,7 +99,13 @@ import net.taldalia.xuanmu.data.TaxiCreateResponse
 import net.taldalia.xuanmu.data.TaxiTrackResponse
 import net.taldalia.xuanmu.data.TripMutationResponse
 import net.taldalia.xuanmu.data.UpdateResponse
+import net.taldalia.xuanmu.data.WpPluginInspectResponse
+import net.taldalia.xuanmu.data.WpPluginInstallResponse
+import net.taldalia.xuanmu.data.WpPluginStateBody
+import net.taldalia.xuanmu.data.WpPluginStateResponse
+import net.taldalia.xuanmu.data.WpPluginsResponse
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -425,6 +439,57 @@ interface XuanmuApi {
         @Body body: AdminTaxiAssignBody
     ): AdminTaxiMutationResponse
 
+    /**
+     * No other code names the chat routes: the paths follow the xuanmu-app admin taxi routes, keyed
+     * by the conversation id.
+     */
+    @GET("wp-json/xuanmu-app/v1/chat/sync")
+    suspend fun chatInboxSync(@Query("thread") conversationId: Long): ChatInboxSyncResponse
+
+    @GET("wp-json/xuanmu-app/v1/chat/{id}/messages")
+    suspend fun chatMessages(@Path("id") conversationId: Long): ChatMessagesResponse
+
+    @POST("wp-json/xuanmu-app/v1/chat/{id}/reply")
+    suspend fun chatReply(
+        @Path("id") conversationId: Long,
+        @Body body: ChatReplyBody
+    ): ChatMutationResponse
+
+    @POST("wp-json/xuanmu-app/v1/chat/{id}/status")
+    suspend fun chatStatus(
+        @Path("id") conversationId: Long,
+        @Body body: ChatStatusBody
+    ): ChatMutationResponse
+
+    @POST("wp-json/xuanmu-app/v1/chat/{id}/assign")
+    suspend fun chatAssign(
+        @Path("id") conversationId: Long,
+        @Body body: ChatAssignBody
+    ): ChatMutationResponse
+
+    @DELETE("wp-json/xuanmu-app/v1/chat/{id}")
+    suspend fun chatDelete(@Path("id") conversationId: Long): ChatDeleteResponse
+    @GET("wp-json/xuanmu-app/v1/admin/plugins")
+    suspend fun plugins(): WpPluginsResponse
+
+    @Multipart
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/inspect")
+    suspend fun inspectPlugin(@Part file: MultipartBody.Part): WpPluginInspectResponse
+
+    /**
+     * Both flags travel as text parts ("true"/"false").
+     */
+    @Multipart
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/install")
+    suspend fun installPlugin(
+        @Part file: MultipartBody.Part,
+        @Part("activate") activate: RequestBody,
+        @Part("allowDowngrade") allowDowngrade: RequestBody
+    ): WpPluginInstallResponse
+
+    @POST("wp-json/xuanmu-app/v1/admin/plugins/state")
+    suspend fun pluginState(@Body body: WpPluginStateBody): WpPluginStateResponse
+
     @GET("wp-json/wjx52/v1/ticker/manage")
     suspend fun manageHomeTicker(): HomeTickerResponse
 
@@ -450,6 +515,14 @@ interface XuanmuApi {
 
     @POST("wp-json/xuanmu-app/v1/config")
     suspend fun saveAppConfig(@Body body: AppHomeConfigBody): AppHomeConfig
+
+    /** No other code names the NAS routes: the path follows the xuanmu-app settings routes. */
+    @GET("wp-json/xuanmu-app/v1/nas/settings")
+    suspend fun nasSettings(): NasSettingsResponse
+
+    /** A wildcard-free Map: Retrofit refuses a parameter type with a wildcard. */
+    @POST("wp-json/xuanmu-app/v1/nas/settings")
+    suspend fun updateNasSettings(@Body body: @JvmSuppressWildcards Map<String, Any>): NasSettingsResponse
 
     @POST("wp-json/xuanmu-app/v1/advice")
     suspend fun createAdvice(@Body body: AdviceCreateBody): AdviceCreateResponse
