@@ -2,7 +2,6 @@ package net.taldalia.xuanmu.ui
 
 import android.content.Context
 import android.net.Uri
-import android.provider.OpenableColumns
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -51,10 +50,8 @@ internal suspend fun reload(
 
 /** Copies the picked ZIP into the cache (the caller deletes the copy); returns it with the file's shown name. */
 internal suspend fun stageZip(context: Context, uri: Uri): Pair<File, String> = withContext(Dispatchers.IO) {
-    val resolver = context.contentResolver
-    val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-        ?.use { c -> if (c.moveToFirst()) c.getString(0) else null } ?: "plugin.zip"
-    val file = (resolver.openInputStream(uri) ?: error("無法讀取檔案")).use { input ->
+    val name = uriDisplayName(context, uri) ?: "plugin.zip"
+    val file = (context.contentResolver.openInputStream(uri) ?: error("無法讀取檔案")).use { input ->
         File.createTempFile("plugin-", ".zip", context.cacheDir).also { f -> f.outputStream().use { input.copyTo(it) } }
     }
     file to name
