@@ -186,7 +186,7 @@ fun ServiceRegistrationsAdminScreen(vm: MainViewModel) {
                     confirmDeleteIds.value = null
                     scope.launch {
                         runCatching { ids.forEach { vm.repo.api.adminDeleteServiceRegistration(it) } }
-                            .onSuccess { msg.value = "已刪除 ${ids.size} 筆報名" }
+                            .onSuccess { msg.value = "已刪除 ${ids.size} 筆報名"; selected.removeAll(ids) }
                             .onFailure { msg.value = regError(it) }
                         refresh.intValue++
                     }
