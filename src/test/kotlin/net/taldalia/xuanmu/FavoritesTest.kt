@@ -32,6 +32,22 @@ class FavoritesTest {
         app.waitFor("尚無收藏", substring = true)
         assertEquals(emptyList<String>(), storedKeys())
     }
+
+    @Test fun memberHeartsAnAlbumThenOpensItFromTheAlbumFilterAndRemovesIt() {
+        app.open("albums")
+        app.waitFor("新春點燈祈福")
+        app.compose.onAllNodesWithText("♡")[0].performClick()
+        app.waitFor("♥")
+        assertEquals(listOf("album:261"), storedKeys())
+        app.open("favorites")
+        app.click("相簿")
+        app.click("新春點燈祈福")
+        app.waitFor("新春點燈活動花絮。")
+        app.open("favorites")
+        app.click("♥")
+        app.waitFor("尚無收藏", substring = true)
+        assertEquals(emptyList<String>(), storedKeys())
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -7,6 +7,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -101,11 +102,14 @@ fun AlbumsScreen(nav: NavHostController, vm: MainViewModel) {
                 Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 6.dp).clickable { nav.navigate("album/${row.id}") },
                 RoundedCornerShape(16.dp), CardDefaults.cardColors(Color.White), border = BorderStroke(1.dp, RefLine),
             ) {
-                Column(Modifier.padding(13.dp)) {
-                    FittedRemoteImage(row.image ?: row.items.firstOrNull()?.thumb, row.title)
-                    Text(row.title, color = RefText, fontSize = 17.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                    val meta = listOfNotNull(row.album_date ?: row.date.take(10), row.category?.name, "${row.item_count} 則")
-                    Text(meta.joinToString("・"), Modifier.padding(top = 4.dp), color = RefMuted, fontSize = 12.sp)
+                Box {
+                    Column(Modifier.padding(13.dp)) {
+                        FittedRemoteImage(row.image ?: row.items.firstOrNull()?.thumb, row.title)
+                        Text(row.title, color = RefText, fontSize = 17.sp, fontWeight = FontWeight.Bold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                        val meta = listOfNotNull(row.album_date ?: row.date.take(10), row.category?.name, "${row.item_count} 則")
+                        Text(meta.joinToString("・"), Modifier.padding(top = 4.dp), color = RefMuted, fontSize = 12.sp)
+                    }
+                    FavoriteHeartButton(vm, albumFavorite(row), Modifier.align(Alignment.TopEnd))
                 }
             }
         }
