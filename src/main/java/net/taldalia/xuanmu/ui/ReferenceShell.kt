@@ -177,18 +177,23 @@ internal fun RefTopBar(
     CenterAlignedTopAppBar(
         title = { Text(text.ifBlank { "青雲山廟" }, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis) },
         navigationIcon = {
-            if (isRoot) IconButton(onClick = openDrawer) { Icon(painterResource(R.drawable.ic_ref_menu), "選單", tint = Color.Unspecified) }
-            else IconButton(onClick = goBack) { Icon(painterResource(R.drawable.ic_ref_back), "返回", tint = Color.Unspecified) }
+            if (isRoot) IconButton(onClick = openDrawer) { RefTopBarIcon(R.drawable.ic_ref_menu, "選單") }
+            else IconButton(onClick = goBack) { RefTopBarIcon(R.drawable.ic_ref_back, "返回") }
         },
         actions = {
             IconButton(onClick = openNotifications) {
-                BadgedBox(badge = { if (unreadCount > 0) Badge { Text("$unreadCount") } }) {
-                    Icon(painterResource(R.drawable.ic_ref_bell), "通知", tint = Color.Unspecified)
-                }
+                BadgedBox(badge = { if (unreadCount > 0) Badge { Text("$unreadCount") } }) { RefTopBarIcon(R.drawable.ic_ref_bell, "通知") }
             }
         },
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = Color.White, titleContentColor = RefText),
     )
+}
+
+/** A top bar button's placeholder art with its word under it. */
+@Composable
+private fun RefTopBarIcon(icon: Int, word: String) = Column(horizontalAlignment = Alignment.CenterHorizontally) {
+    Icon(painterResource(icon), word, Modifier.size(18.dp), tint = Color.Unspecified)
+    Text(word, color = RefText, fontSize = 10.sp, lineHeight = 11.sp)
 }
 
 @Composable
