@@ -17,7 +17,7 @@ class AdviceCreateTest {
     @get:Rule val app = AppHarness("staff")
 
     @Test fun staffWritesAnArticleThatShowsInTheAdviceList() {
-        app.click("勸世文")
+        app.tap("勸世文")
         app.click("✍️ 撰寫勸世文")
         app.tap("儲存勸世文草稿")
         app.waitFor("請輸入標題")
