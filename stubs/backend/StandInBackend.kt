@@ -31,7 +31,8 @@ class Routes {
         }
     }
 
-    val all = mutableListOf<Route>()
+    /** Copy-on-write, so a test may add a route while requests are being answered. */
+    val all = java.util.concurrent.CopyOnWriteArrayList<Route>()
     fun get(path: String, h: Handler) = add("GET", path, h)
     fun post(path: String, h: Handler) = add("POST", path, h)
     fun delete(path: String, h: Handler) = add("DELETE", path, h)

@@ -1,15 +1,21 @@
 package net.taldalia.xuanmu
 
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import java.time.LocalDate
 import java.time.YearMonth
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.backend.Routes
 import stubs.backend.createConsultBooking
 import stubs.backend.objects
 import stubs.backend.str
@@ -71,5 +77,26 @@ class ConsultBookingTest {
         app.tap("送出預約")
         app.waitFor("HTTP 409", substring = true)
         assertEquals(listOf("李大同"), app.backend.store.list("consult_bookings").objects().map { it.str("requester_name") })
+    }
+
+    @Test fun aLateReplyForTheDayLeftDoesNotShowOnTheDayPicked() {
+        // The first day's 14:00 is full, and its slots arrive two seconds late.
+        app.storeConsultBooking(day, "李大同", "0922333444")
+        val slots = app.backend.routes.all.single { it.segments.last() == "availability" }
+        app.backend.routes.all.add(0, Routes.Route("GET", slots.segments) { call ->
+            slots.handler(call).let { if (call.query("date") == "$day") MockResponse().setBody(Gson().toJson(it)).setBodyDelay(2, TimeUnit.SECONDS) else it }
+        })
+        val next = day.plusDays(1)
+        app.openConsultFromDrawer()
+        app.tap("師兄")
+        if (YearMonth.from(day) != YearMonth.now()) app.tap("下個月")
+        app.tap(day.dayOfMonth.toString())
+        if (YearMonth.from(next) != YearMonth.from(day)) app.tap("下個月")
+        app.tap(next.dayOfMonth.toString())
+        app.waitFor("$next 可預約時段")
+        val shown = System.currentTimeMillis()
+        app.compose.waitUntil(5_000) { System.currentTimeMillis() - shown > 3_000 }
+        app.compose.onAllNodesWithText("14:00 已額滿").assertCountEquals(0)
+        app.waitFor("14:00")
     }
 }

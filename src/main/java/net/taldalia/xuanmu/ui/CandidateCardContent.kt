@@ -88,17 +88,16 @@ import net.taldalia.xuanmu.data.WpPluginsResponse
                     // Stays true until finally, covering the reload below.
                     loading.value = true
                     // The list reloads even when the result carries no message, so installed
-                    // versions and active states reflect the server.
-                    data.value = loadWordPressPlugins(
+                    // versions and active states reflect the server; a failed reload keeps the old list.
+                    runCatching { data.value = loadWordPressPlugins(
                         supabaseUrl = BuildConfig.SUPABASE_URL.removeSuffix("/"),
                         anonKey = BuildConfig.SUPABASE_ANON_KEY,
                         accessToken = context.applicationContext
                             .getSharedPreferences("quest_prefs", android.content.Context.MODE_PRIVATE)
                             .getString("supabase_access_token", "")!!,
                         licenseKey = licenseStore(context.applicationContext).getString("license_key", "")!!,
-                    )
-                    // Set only after the reload, so if the reload throws, the catch message
-                    // replaces the install result even though the install went through.
+                    ) }
+                    // Set after the reload, which cannot throw past it, so the install result is shown.
                     message.value = result.message.ifBlank { "外掛操作完成" }
                 } catch (error: Exception) { message.value = error.message ?: "外掛安裝失敗" } finally { busy.value = false; loading.value = false }
             }

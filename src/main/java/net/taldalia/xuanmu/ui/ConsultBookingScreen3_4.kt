@@ -51,6 +51,9 @@ class ConsultBookingScreen3_4(
                         // toList() takes a copy, so checkbox changes during the request do not
                         // alter the providers queried.
                         runCatching { vm.loadProviderAvailability(selectedProviders.toList(), it.date) }
+                            // A reply for a day the user has since left is dropped; the new day's
+                            // own request sets the slots and the loading flag.
+                            .also { _ -> if (selectedDateState.value != it.date) return@launch }
                             .onSuccess { availabilityState.value = it }
                             .onFailure { messageState.value = it.message ?: "時段查詢失敗。" }
                         // Runs after success and failure alike, because runCatching catches the

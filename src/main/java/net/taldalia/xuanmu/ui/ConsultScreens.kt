@@ -68,6 +68,8 @@ internal fun selectDate(
     loading.value = true
     scope.launch {
         runCatching { vm.loadProviderAvailability(selectedProviders.toList(), date) }
+            // A reply for a date that is no longer chosen is dropped, as in ConsultBookingScreen3_4.
+            .also { if (selectedDate.value != date) return@launch }
             .onSuccess { availability.value = it }
             .onFailure { message.value = it.message ?: "時段查詢失敗。" }
         loading.value = false

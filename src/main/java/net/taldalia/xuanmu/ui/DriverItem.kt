@@ -63,9 +63,13 @@ internal fun LazyItemScope.DriverItem(
                             }
                             // The refresh runs whether the toggle call succeeded or failed, so the
                             // switch and label are redrawn from the server's reported state.
-                            driverMe.value = vm.driverApi.getMe()
-                            trips.value = vm.driverApi.getTrips()
-                            message.value = trips.value?.debug ?: ""
+                            try {
+                                driverMe.value = vm.driverApi.getMe()
+                                trips.value = vm.driverApi.getTrips()
+                                message.value = trips.value?.debug ?: ""
+                            } catch (e: Exception) {
+                                Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
+                            }
                         }
                     }
                 )
@@ -98,6 +102,13 @@ internal fun LazyItemScope.DriverItem(
             )
             OutlinedButton(onClick = {
                 volume.value = 0f
+                scope.launch {
+                    try {
+                        vm.driverApi.updateMe(volume = 0)
+                    } catch (e: Exception) {
+                        Toast.makeText(context, e.message, Toast.LENGTH_LONG).show()
+                    }
+                }
             }) { Text("重置") }
         }
     }

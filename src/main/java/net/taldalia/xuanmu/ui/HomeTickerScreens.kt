@@ -233,7 +233,10 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                                 text = { Text(label) },
                                 onClick = {
                                     typeMenu = false
-                                    item = item.copy(link_type = value, custom_url = if (value == "custom") item.custom_url else "")
+                                    // A target belongs to its collection, so another link type starts from its
+                                    // category home; the two service types share theirs.
+                                    val sameList = value == item.link_type || setOf(value, item.link_type) == setOf("service", "service_registration")
+                                    item = item.copy(link_type = value, link_id = if (sameList) item.link_id else 0, custom_url = if (value == "custom") item.custom_url else "")
                                 },
                             )
                         }

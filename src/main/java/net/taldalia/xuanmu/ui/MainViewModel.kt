@@ -200,9 +200,9 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
         viewModelScope.launch {
             runCatching { repo.api.saveAppConfig(AppHomeConfigBody(feed, limit)) }.onSuccess { cfg ->
                 _homeConfig.value = cfg
-                // This call is inside onSuccess, so a feed failure here throws out of the
-                // coroutine and onDone is not called.
-                _recent.value = repo.api.collection(cfg.homeFeed, perPage = cfg.homeFeedLimit).items
+                // The setting is saved even when the new feed fails to load; the home keeps its
+                // old items until the next refresh.
+                runCatching { repo.api.collection(cfg.homeFeed, perPage = cfg.homeFeedLimit).items }.onSuccess { _recent.value = it }
                 onDone(true, "首頁顯示設定已更新")
             }.onFailure { e -> onDone(false, e.message ?: "儲存失敗") }
         }

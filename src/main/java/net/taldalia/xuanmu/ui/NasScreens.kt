@@ -72,7 +72,7 @@ fun NasSettingsScreen(vm: MainViewModel) {
             item { CircularProgressIndicator() }
         }
         if (message.isNotBlank()) {
-            item { Text(message, modifier = Modifier.padding(top = 8.dp), color = Color(0xFF2E7D32)) }
+            item { Text(message, modifier = Modifier.padding(top = 8.dp), color = if (message.contains("失敗")) Color.Red else Color(0xFF2E7D32)) }
         }
         data?.let { resp ->
             item {

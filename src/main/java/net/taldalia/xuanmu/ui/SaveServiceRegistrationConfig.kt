@@ -44,12 +44,13 @@ internal suspend fun SaveServiceRegistrationConfig(
             success_text = successText.value.trim(),
             // Options without a title are not sent.
             service_options = options.filter { it.title.isNotBlank() }.map {
-                // Unparseable fee or quota text is sent as 0 rather than blocking the save.
+                // Unparseable fee or quota text is sent as 0 rather than blocking the save; only a
+                // fixed fee sends its amount.
                 ServiceRegistrationOptionSave(
                     id = it.id,
                     title = it.title.trim(),
                     fee_mode = it.feeMode,
-                    fee = it.fee.toDoubleOrNull() ?: 0.0,
+                    fee = if (it.feeMode == "fixed") it.fee.toDoubleOrNull() ?: 0.0 else 0.0,
                     quota = it.quota.toIntOrNull() ?: 0,
                     enabled = it.enabled,
                 )
