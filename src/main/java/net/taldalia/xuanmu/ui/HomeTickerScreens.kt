@@ -191,7 +191,7 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
         "custom" to "自訂網址",
     )
     // Link types that point at site content map to the collection their targets are loaded from.
-    val resource = when (item.link_type) {
+    fun collectionOf(type: String) = when (type) {
         "service" -> "services"
         "service_registration" -> "services"
         "news" -> "news"
@@ -199,6 +199,7 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
         "annual" -> "annual-notices"
         else -> ""
     }
+    val resource = collectionOf(item.link_type)
     // Keyed on the collection name, so targets reload only when the link type moves to another
     // collection. "service" and "service_registration" share one list. A failed load leaves the
     // list empty instead of showing an error.
@@ -233,10 +234,9 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                                 text = { Text(label) },
                                 onClick = {
                                     typeMenu = false
-                                    // A target belongs to its collection, so another link type starts from its
-                                    // category home; the two service types share theirs.
-                                    val sameList = value == item.link_type || setOf(value, item.link_type) == setOf("service", "service_registration")
-                                    item = item.copy(link_type = value, link_id = if (sameList) item.link_id else 0, custom_url = if (value == "custom") item.custom_url else "")
+                                    // A target belongs to its collection, so a link type with another collection
+                                    // starts from its category home.
+                                    item = item.copy(link_type = value, link_id = if (collectionOf(value) == resource) item.link_id else 0, custom_url = if (value == "custom") item.custom_url else "")
                                 },
                             )
                         }
