@@ -18,7 +18,7 @@ class XuanmuApp : Application() {
         // overwrite them.
         cfg.load(this, getSharedPreferences("osmdroid", MODE_PRIVATE))
         // Tile servers may reject requests without an app-specific user agent.
-        cfg.userAgentValue = "${packageName}/1.0.31"
+        cfg.userAgentValue = "${packageName}/${BuildConfig.VERSION_NAME}"
         // 把瓦片缓存放在 cache 下的专门目录。
         val osmCache = File(cacheDir, "osmdroid").apply { mkdirs() }
         val osmCacheTiles = File(osmCache, "tiles").apply { mkdirs() }
