@@ -50,7 +50,7 @@ class MainActivity : ComponentActivity() {
 
     // 运行时权限申请
     private val permissionLauncher = registerForActivityResult(
-        androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions()
+        ActivityResultContracts.RequestMultiplePermissions()
     ) { /* 结果不影响页面显示，这里忽略 */ }
 
     override fun onCreate(savedInstanceState: Bundle?) {
