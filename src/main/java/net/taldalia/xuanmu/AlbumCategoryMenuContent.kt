@@ -76,26 +76,26 @@ internal class AlbumCategoryMenuContent(
             // One entry per category other than the one being edited
             val iterator = categories.iterator()
             while (iterator.hasNext()) {
-                val p =
+                val option =
                     iterator.next()
                 // Excluding the category itself keeps it from being offered as its own parent.
-                if (p.id != category.id) {
+                if (option.id != category.id) {
                     val itemText: @Composable () -> Unit =
                         {
                             Text(
                                 albumCategoryLabel(
-                                    p,
+                                    option,
                                 ),
                             )
                         }
                     val onItemClick: () -> Unit
                     composer.startReplaceGroup(-1985965617)
                     sourceInformation(composer, "CC(remember):MainActivity.kt#9igjgp")
-                    // The item handler captures p too, so a different category in this slot must
+                    // The item handler captures option too, so a different category in this slot must
                     // rebuild it.
                     val itemInvalid =
                         composer.changed(parent) or
-                            composer.changed(p) or
+                            composer.changed(option) or
                             composer.changed(expanded)
                     val rememberedItem = composer.rememberedValue()
                     // Each category in the loop gets its own group, so every entry keeps a
@@ -103,7 +103,7 @@ internal class AlbumCategoryMenuContent(
                     if (itemInvalid || rememberedItem === Composer.Empty) {
                         val itemValue: () -> Unit =
                             AlbumCategoryItemClick(
-                                p,
+                                option,
                                 parent,
                                 expanded,
                             )

@@ -78,12 +78,12 @@ internal fun parentClick(parent: MutableLongState, expanded: MutableState<Boolea
 }
 
 internal class AlbumCategoryItemClick(
-    private val p: AlbumCategory,
+    private val option: AlbumCategory,
     private val parent: MutableLongState,
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        parent.longValue = p.id
+        parent.longValue = option.id
         expanded.value = false
     }
 }
