@@ -13,19 +13,19 @@ class XuanmuRepository(context: Context) {
 
     init {
         // The API client and token store are both taken from one factory call.
-        val p = ApiFactory.create(context)
-        api = p.first
-        tokenStore = p.second
+        val created = ApiFactory.create(context)
+        api = created.first
+        tokenStore = created.second
     }
 
     suspend fun login(username: String, password: String): LoginResponse {
         // The device field is "Android " plus the build model, e.g. "Android Pixel 7".
         val body = LoginBody(username, password, "Android " + Build.MODEL)
-        val r = api.login(body)
+        val response = api.login(body)
         // The token is stored only when the call succeeded and returned a non-blank token;
         // otherwise any earlier token is kept unchanged.
-        if (r.success && r.token.isNotBlank()) tokenStore.token = r.token
-        return r
+        if (response.success && response.token.isNotBlank()) tokenStore.token = response.token
+        return response
     }
 
     suspend fun logout() {
