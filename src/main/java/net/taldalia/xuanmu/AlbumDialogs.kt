@@ -1,6 +1,6 @@
 package net.taldalia.xuanmu
 
-// The album dialogs and their helpers, from the original MainActivity.kt: kept in their own file because
+// The album dialogs and their helpers, which belong with MainActivity.kt: kept in their own file because
 // the lambdas of MainActivity.kt stand in ComposableSingletons$MainActivityKt.
 
 import androidx.compose.foundation.layout.Arrangement
