@@ -1,7 +1,7 @@
 package net.taldalia.xuanmu.ui
 
-/** Lazy content type helper: maps an item index to its content type. */
-internal class NasSettingsItemsContentTypeA(
+/** Lazy content type helper for the route list: maps an item index to its content type. */
+internal class NasSettingsRouteItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
