@@ -276,7 +276,7 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
                 }
                 // Speed is limited to 0..10 by the validator passed in, and the label shows the
                 // current value between the slow and fast ends.
-                OrgMiniSpeedBar("燈號速度：較慢 ${item.speed} 較快", item.speed, { it in 0..10 }) {
+                TickerSpeedBar("燈號速度：較慢 ${item.speed} 較快", item.speed, { it in 0..10 }) {
                     item = item.copy(speed = it)
                 }
                 OutlinedTextField(
@@ -346,7 +346,7 @@ private fun HomeTickerEditorDialog(vm: MainViewModel, initial: HomeTickerItem, o
 
 /** A value stepped down and up by one between the slow and fast ends; a step that [valid] refuses is not taken. */
 @Composable
-private fun OrgMiniSpeedBar(label: String, value: Int, valid: (Int) -> Boolean, onChange: (Int) -> Unit) {
+private fun TickerSpeedBar(label: String, value: Int, valid: (Int) -> Boolean, onChange: (Int) -> Unit) {
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         TextButton(onClick = { if (valid(value - 1)) onChange(value - 1) }) { Text("－", color = TickerRed) }
         Text(label, Modifier.weight(1f), fontSize = 13.sp)
