@@ -6,5 +6,5 @@ import net.taldalia.xuanmu.data.NasRoleRoute
  * Identity comes from key alone, so two routes sharing a key would collide.
  */
 private object NasSettingsRouteKey : Function1<NasRoleRoute, Any> {
-    override fun invoke(it: NasRoleRoute): Any = it.key
+    override fun invoke(route: NasRoleRoute): Any = route.key
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class RefEventEditLocationChange(
     private val location: MutableState<String>,
 ) : Function1<String, Unit> {
-    override fun invoke(it: String) {
-        location.value = it
+    override fun invoke(text: String) {
+        location.value = text
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Change handler for the hours field; it passes each new text to setRefPalaceHours.
  */
 internal class RefPalaceHoursChanged(private val hours: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) = setRefPalaceHours(hours, it)
+    override fun invoke(text: String) = setRefPalaceHours(hours, text)
 }
 
 internal fun setRefPalaceHours(s: MutableState<String>, v: String) {

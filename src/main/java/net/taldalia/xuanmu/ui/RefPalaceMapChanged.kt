@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Change handler for the map field; it passes each new text to setRefPalaceMap.
  */
 internal class RefPalaceMapChanged(private val map: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) = setRefPalaceMap(map, it)
+    override fun invoke(text: String) = setRefPalaceMap(map, text)
 }
 
 internal fun setRefPalaceMap(s: MutableState<String>, v: String) {
