@@ -119,9 +119,9 @@ class MainViewModel(app: Application): AndroidViewModel(app) {
         }
     }
 
-    fun login(u: String, p: String, onDone: (Boolean, String) -> Unit) {
+    fun login(username: String, password: String, onDone: (Boolean, String) -> Unit) {
         viewModelScope.launch {
-            runCatching { repo.login(u, p) }.onSuccess { r ->
+            runCatching { repo.login(username, password) }.onSuccess { r ->
                 if (!r.success) {
                     onDone(false, r.message)
                     return@launch

@@ -36,7 +36,7 @@ internal class RefDetailEventContent(
     private val catLabel: String,
     private val context: Context,
     private val item: ContentItem,
-    private val state: MutableState<String>,
+    private val reminderMessage: MutableState<String>,
     private val nav: NavController,
 ) : @Composable () -> Unit {
     @Composable
@@ -69,14 +69,14 @@ internal class RefDetailEventContent(
                     listOf(7 to "前 7 天", 1 to "前 1 天", 0 to "當天").forEach { (lead, label) ->
                         val scheduled = EventReminderScheduler.isScheduled(context, item.id, lead)
                         // Equal weights split the row width evenly among the three buttons.
-                        OutlinedButton(onClick = { reminderClick(scheduled, context, item, lead, label, state) }, modifier = Modifier.weight(1f), contentPadding = PaddingValues(horizontal = 4.dp, vertical = 7.dp)) {
+                        OutlinedButton(onClick = { reminderClick(scheduled, context, item, lead, label, reminderMessage) }, modifier = Modifier.weight(1f), contentPadding = PaddingValues(horizontal = 4.dp, vertical = 7.dp)) {
                             reminderLabel(scheduled, label)
                         }
                     }
                 }
                 // All three buttons share one message slot, so a later click's text replaces the
                 // earlier one; blank shows nothing.
-                if (state.value.isNotBlank()) Text(state.value, modifier = Modifier.padding(top = 5.dp), color = RefRed, fontSize = 11.sp)
+                if (reminderMessage.value.isNotBlank()) Text(reminderMessage.value, modifier = Modifier.padding(top = 5.dp), color = RefRed, fontSize = 11.sp)
             }
             // An album id of zero or less gets no album button.
             if (meta.album_id > 0) {
