@@ -1,1 +1,0 @@
-package net.taldalia.xuanmu.ui
