@@ -81,7 +81,7 @@ internal fun LazyItemScope.TaxiRequestItemContent(
  * Holds the request form's shared state so a lazy list item can render the submit button and
  * status line without its own state. The itemScope parameter is not used.
  */
-class TaxiRequestItemContent(
+class TaxiRequestSubmitItem(
     private val submitting: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val pickup: MutableState<String>,

@@ -100,7 +100,7 @@ fun TaxiScreen(vm: MainViewModel, nav: NavHostController) {
         }
         item { TaxiRequestItemContent(now, scheduled, passengerCount, note) }
         item {
-            TaxiRequestItemContent(
+            TaxiRequestSubmitItem(
                 submitting, scope, pickup, destination, message, context, pickupLat, pickupLng, destinationLat,
                 destinationLng, vm, name, contact, now, scheduled, passengerCount, note, nav,
             )(this)
