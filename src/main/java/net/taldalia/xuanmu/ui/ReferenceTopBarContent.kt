@@ -21,8 +21,8 @@ internal class ReferenceTopBarContent(
     private val rootRoutes: Set<String>,
     private val nav: NavHostController,
     private val vm: MainViewModel,
-    private val unreadNotificationsDelegate: MutableIntState,
-    private val unreadConsultBookingsDelegate: MutableIntState,
+    private val unreadNotifications: MutableIntState,
+    private val unreadConsultBookings: MutableIntState,
 ) {
     @Composable
     operator fun invoke() {
@@ -34,7 +34,7 @@ internal class ReferenceTopBarContent(
             isRoot = isRoot,
             openDrawer = ReferenceUiDrawerClickAction(scope, drawerState),
             goBack = ReferenceGoBackAction(rootRoutes, route, nav, vm),
-            unreadCount = (unreadNotificationsCount(unreadNotificationsDelegate) + unreadConsultBookingsCount(unreadConsultBookingsDelegate)).coerceAtMost(99),
+            unreadCount = (unreadNotificationsCount(unreadNotifications) + unreadConsultBookingsCount(unreadConsultBookings)).coerceAtMost(99),
             openNotifications = ReferenceOpenNotificationsAction(nav),
         )
     }
