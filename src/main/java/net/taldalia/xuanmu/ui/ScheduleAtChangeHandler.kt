@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the raw text untrimmed; trimming happens only on submit.
  */
-internal class ScheduleAtChangeHandler(private val scheduleAt: MutableState<String>) : (String) -> Unit { override fun invoke(it: String) = setScheduleAt(scheduleAt, it) }
+internal class ScheduleAtChangeHandler(private val scheduleAt: MutableState<String>) : (String) -> Unit { override fun invoke(text: String) = setScheduleAt(scheduleAt, text) }

@@ -6,5 +6,5 @@ import net.taldalia.xuanmu.data.WpPluginItem
  * Keys list rows by plugin file, so a row keeps its state when a reload reorders the list.
  */
 private object WpPluginFileKey : (WpPluginItem) -> Any {
-    override fun invoke(it: WpPluginItem): Any = it.pluginFile
+    override fun invoke(item: WpPluginItem): Any = item.pluginFile
 }
