@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Builds the save button's click handler, forwarding the id as the item for the request.
+ * Builds the save button's click handler, forwarding the service id for the request.
  */
 internal fun SaveServiceRegistrationClick(
     scope: CoroutineScope,

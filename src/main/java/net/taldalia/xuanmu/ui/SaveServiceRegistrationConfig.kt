@@ -19,7 +19,7 @@ internal suspend fun SaveServiceRegistrationConfig(
     payment: MutableState<String>,
     successText: MutableState<String>,
     vm: MainViewModel,
-    item: Long,
+    serviceId: Long,
 ) {
     // Enabling registration needs at least one titled option, since untitled ones are dropped from
     // the request; a disabled config may be saved with none.
@@ -56,7 +56,7 @@ internal suspend fun SaveServiceRegistrationConfig(
                 )
             },
         )
-        runCatching { vm.repo.api.saveServiceRegistrationConfig(item, cfg) }.onSuccess { res ->
+        runCatching { vm.repo.api.saveServiceRegistrationConfig(serviceId, cfg) }.onSuccess { res ->
             res.registration?.let { reg ->
                 options.clear()
                 // Drafts are replaced with the server's options so ids it assigned are kept for
