@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
  * malformed dates, is stored unchanged.
  */
 @Composable
-internal fun StartDateField(item: LazyItemScope, startDate: MutableState<String>) {
+internal fun StartDateField(itemScope: LazyItemScope, startDate: MutableState<String>) {
     OutlinedTextField(
         value = readStartDate(startDate),
         onValueChange = { writeStartDate(startDate, it) },

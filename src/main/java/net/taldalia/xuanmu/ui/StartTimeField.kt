@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
  * shows back on the next recomposition.
  */
 @Composable
-internal fun StartTimeField(item: LazyItemScope, startTime: MutableState<String>) {
+internal fun StartTimeField(itemScope: LazyItemScope, startTime: MutableState<String>) {
     OutlinedTextField(
         value = readStartTime(startTime),
         onValueChange = { writeStartTime(startTime, it) },
