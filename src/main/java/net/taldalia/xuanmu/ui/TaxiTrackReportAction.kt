@@ -17,7 +17,7 @@ class TaxiTrackReportAction(
         scope.launch {
             // Any failure of the report call is caught here, so it cannot escape the launched
             // coroutine.
-            val o = runCatching {
+            val result = runCatching {
                 vm.repo.api.reportTrip(
                     token,
                     ReportBody("other", trackReportText(reportText))
@@ -25,13 +25,13 @@ class TaxiTrackReportAction(
             }
             // The text is cleared and the dialog closed only on success. On failure both stay, so
             // the user can retry.
-            if (o.isSuccess) {
+            if (result.isSuccess) {
                 setTrackMessage(message, "回報已送出")
                 setTrackReportText(reportText, "")
                 setTrackShowReport(showReport, false)
             }
             // If the exception has no message, a generic report-failed text is shown.
-            o.exceptionOrNull()?.let { setTrackMessage(message, it.message ?: "回報失敗") }
+            result.exceptionOrNull()?.let { setTrackMessage(message, it.message ?: "回報失敗") }
         }
     }
 }
