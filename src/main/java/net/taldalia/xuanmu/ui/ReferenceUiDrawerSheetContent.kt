@@ -69,7 +69,7 @@ internal fun referenceUiDrawerSheetContent(
         // scrolls when the entries don't fit.
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(vertical = 8.dp),
-            content = net.taldalia.xuanmu.ui.ReferenceUiDrawerLazyContent(
+            content = ReferenceUiDrawerLazyContent(
                 drawerEntries,
                 scope,
                 context,
