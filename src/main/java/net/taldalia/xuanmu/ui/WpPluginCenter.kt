@@ -116,7 +116,7 @@ internal fun ColumnScope.WpPluginCardBody(
             Switch(checked = activateAfter.value, onCheckedChange = ActivateAfterSetter(activateAfter))
         }
         if (plugin.requiresDowngradeConfirm) Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-            Text("允許降版", color = Color(0xFFB3261E), fontWeight = FontWeight.Bold)
+            Text("允許降版", color = DangerRed, fontWeight = FontWeight.Bold)
             Switch(checked = allowDowngrade.value, onCheckedChange = AllowDowngradeSetter(allowDowngrade))
         }
         Button(
