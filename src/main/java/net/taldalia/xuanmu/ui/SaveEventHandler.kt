@@ -42,9 +42,9 @@ internal class SaveEventHandler(
     private val nav: NavController,
 ) : () -> Unit {
     override fun invoke() {
-        var t = title.value.trim()
+        val t = title.value.trim()
         if (t.isBlank()) { message.value = "請輸入活動名稱"; return }
-        var sd = startDate.value.trim()
+        val sd = startDate.value.trim()
         if (sd.isBlank()) { message.value = "請選擇開始日期"; return }
         // Set before launching, so the button shows progress and the trimmed values checked above
         // are the ones validated; the body below reads the state again at send time.
