@@ -163,17 +163,17 @@ fun AdminUserScreen(vm: MainViewModel, nav: NavHostController) {
         }
         item { OutlinedTextField(displayName.value, remember { AdminUserEditDisplayNameSetter(displayName) }, Modifier.fillMaxWidth().padding(vertical = 5.dp), label = { Text("顯示名稱") }, singleLine = true) }
         item { OutlinedTextField(email.value, { email.value = it }, Modifier.fillMaxWidth().padding(vertical = 5.dp), label = { Text("Email") }, singleLine = true) }
-        item { AdminUserEditLambda6(personType)(this) }
-        item { AdminUserEditLambda7(memberLabel)(this) }
+        item { AdminUserEditPersonTypeItem(personType)(this) }
+        item { AdminUserEditMemberLabelItem(memberLabel)(this) }
         item { Text("角色", Modifier.padding(top = 10.dp), fontWeight = FontWeight.Bold) }
         items(
             roles.size,
-            key = AdminUserEditItemsDefault2(AdminUserEditLambda8, roles),
-            contentType = AdminUserEditItemsDefault3(AdminUserEditItemsDefault1, roles),
+            key = AdminUserEditRoleIndexKey(AdminUserEditRoleKey, roles),
+            contentType = AdminUserEditRoleIndexContentType(AdminUserEditNullContentType, roles),
         ) { i ->
             val r = roles[i]
-            Row(Modifier.fillMaxWidth().clickable(onClick = AdminUserEditLambda9_1(r, role)), verticalAlignment = Alignment.CenterVertically) {
-                RadioButton(selected = role.value == r.key, onClick = AdminUserEditLambda9_1(r, role))
+            Row(Modifier.fillMaxWidth().clickable(onClick = AdminUserEditRoleClick(r, role)), verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(selected = role.value == r.key, onClick = AdminUserEditRoleClick(r, role))
                 Text(r.name, color = RefText)
             }
         }

@@ -5,7 +5,7 @@ import net.taldalia.xuanmu.data.AdminRole
 /**
  * Maps a position to the item's content type; an index outside items throws.
  */
-internal class AdminUserEditItemsDefault3(
+internal class AdminUserEditRoleIndexContentType(
     private val contentType: (AdminRole) -> Any?,
     private val items: List<AdminRole>
 ) : (Int) -> Any? {

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import net.taldalia.xuanmu.data.AdminRole
 
 /**
- * Click handler that makes r the selected role by storing its key.
+ * Click handler that makes adminRole the selected role by storing its key.
  */
-internal class AdminUserEditLambda9_1(
-    private val r: AdminRole,
+internal class AdminUserEditRoleClick(
+    private val adminRole: AdminRole,
     private val role: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        role.value = r.key
+        role.value = adminRole.key
     }
 }

@@ -6,8 +6,8 @@ import net.taldalia.xuanmu.data.AdminRole
  * Key selector for the role list: AdminRole.key serves as the lazy item key, so keys must be
  * unique across the list.
  */
-internal object AdminUserEditLambda8 : (AdminRole) -> Any {
+internal object AdminUserEditRoleKey : (AdminRole) -> Any {
     override fun invoke(
-        it: AdminRole
-    ): Any = it.key
+        adminRole: AdminRole
+    ): Any = adminRole.key
 }

@@ -5,7 +5,7 @@ import net.taldalia.xuanmu.data.AdminRole
 /**
  * Maps a position to its item's key; index must be within items.
  */
-internal class AdminUserEditItemsDefault2(
+internal class AdminUserEditRoleIndexKey(
     private val key: (AdminRole) -> Any,
     private val items: List<AdminRole>
 ) : (Int) -> Any {

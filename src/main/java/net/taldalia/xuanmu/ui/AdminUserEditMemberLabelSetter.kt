@@ -5,12 +5,12 @@ import androidx.compose.runtime.MutableState
 /**
  * Text-field change handler that writes every edit straight into memberLabel.
  */
-internal class AdminUserEditLambda7_1_1(
+internal class AdminUserEditMemberLabelSetter(
     private val memberLabel: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(
-        it: String
+        value: String
     ) {
-        memberLabel.value = it
+        memberLabel.value = value
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.MutableState
 import net.taldalia.xuanmu.data.AdminRole
 
 /**
- * Stores r.key into role, exactly as AdminUserEditLambda9_1 does.
+ * Stores adminRole.key into role, exactly as AdminUserEditRoleClick does.
  */
-internal class AdminUserEditLambda9_2_1(
-    private val r: AdminRole,
+internal class AdminUserEditRoleRadioClick(
+    private val adminRole: AdminRole,
     private val role: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        role.value = r.key
+        role.value = adminRole.key
     }
 }

@@ -13,16 +13,15 @@ import androidx.compose.ui.unit.dp
 /**
  * Lazy item holding a single-line field bound to memberLabel.
  */
-internal class AdminUserEditLambda7(
+internal class AdminUserEditMemberLabelItem(
     private val memberLabel: MutableState<String>
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        `$this$item`: LazyItemScope
+        itemScope: LazyItemScope
     ) {
-        val memberLabel = this.memberLabel
         // The field shows only memberLabel.value, so typed text appears only after the remembered
         // handler stores it.
-        OutlinedTextField(value = memberLabel.value, onValueChange = remember { AdminUserEditLambda7_1_1(memberLabel) }, modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp), label = `ComposableSingletons$AdminScreensKt`.lambda_13, singleLine = true)
+        OutlinedTextField(value = memberLabel.value, onValueChange = remember { AdminUserEditMemberLabelSetter(memberLabel) }, modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp), label = `ComposableSingletons$AdminScreensKt`.lambda_13, singleLine = true)
     }
 }

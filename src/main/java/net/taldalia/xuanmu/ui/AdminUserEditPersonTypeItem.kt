@@ -20,14 +20,13 @@ import androidx.compose.ui.unit.dp
  * Renders the identity-type section of the admin user edit list as one lazy item, with two chips
  * that set personType to "member" or "staff".
  */
-internal class AdminUserEditLambda6(
+internal class AdminUserEditPersonTypeItem(
     private val personType: MutableState<String>
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
-        `$this$item`: LazyItemScope
+        itemScope: LazyItemScope
     ) {
-        val personType = this.personType
         Text(text = "身份類型", modifier = Modifier.padding(top = 10.dp), fontWeight = FontWeight.Bold)
         // remember keeps one click handler per chip across recompositions instead of allocating a
         // new one each time.
