@@ -68,7 +68,7 @@ internal fun selectDate(
     loading.value = true
     scope.launch {
         runCatching { vm.loadProviderAvailability(selectedProviders.toList(), date) }
-            // A reply for a date that is no longer chosen is dropped, as in ConsultBookingScreen3_4.
+            // A reply for a date that is no longer chosen is dropped, as in ConsultMonthPickerItem.
             .also { if (selectedDate.value != date) return@launch }
             .onSuccess { availability.value = it }
             .onFailure { message.value = it.message ?: "時段查詢失敗。" }
@@ -158,18 +158,18 @@ internal fun ConsultBookingScreen(vm: MainViewModel, nav: NavHostController, adm
             return@LazyColumn
         }
         if (result.value != null) item { ConsultBookingItem(result, selectedProviders, selectedDate, selectedTime, note, adminMode) }
-        item { ConsultBookingScreen3_4(month, monthData, selectedProviders, scope, selectedDate, selectedTime, availability, loading, vm, message)(this) }
+        item { ConsultMonthPickerItem(month, monthData, selectedProviders, scope, selectedDate, selectedTime, availability, loading, vm, message)(this) }
         item {
             Text("問事對象", Modifier.padding(start = 16.dp, top = 10.dp), fontWeight = FontWeight.Bold)
             config.value.providers.filter { it.active }.forEach { p ->
                 val provider = availability.value?.providers?.firstOrNull { it.key == p.key } ?: ConsultProviderAvailability(p.key, p.label, open = true)
                 val checked = p.key in selectedProviders
                 Card(
-                    onClick = ConsultBookingScreen3_5_1_1_1_1(checked, selectedProviders, provider),
+                    onClick = ConsultProviderCardClick(checked, selectedProviders, provider),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp),
                     enabled = provider.open || checked,
                     colors = CardDefaults.cardColors(Color.White),
-                ) { ConsultBookingScreen3_5_1_1_1_2(checked, provider, selectedProviders)() }
+                ) { ConsultProviderCardContent(checked, provider, selectedProviders)() }
             }
         }
         if (loading.value) item { LoadingBox("查詢時段中…") }

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import net.taldalia.xuanmu.data.ConsultProviderAvailability
 
-class ConsultBookingScreen3_5_1_1_1_2(
+class ConsultProviderCardContent(
     private val checked: Boolean,
     private val provider: ConsultProviderAvailability,
     private val selectedProviders: SnapshotStateList<String>

@@ -3,7 +3,7 @@ package net.taldalia.xuanmu.ui
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import net.taldalia.xuanmu.data.ConsultProviderAvailability
 
-class ConsultBookingScreen3_5_1_1_1_1(
+class ConsultProviderCardClick(
     private val checked: Boolean,
     private val selectedProviders: SnapshotStateList<String>,
     private val provider: ConsultProviderAvailability

@@ -16,7 +16,7 @@ import java.time.YearMonth
  * Holds the booking screen's shared state so choosing a day can reset the time and refetch
  * availability for the selected providers.
  */
-class ConsultBookingScreen3_4(
+class ConsultMonthPickerItem(
     private val monthState: MutableState<YearMonth>,
     private val monthDataState: MutableState<List<ConsultMonthDay>>,
     private val selectedProviders: SnapshotStateList<String>,
