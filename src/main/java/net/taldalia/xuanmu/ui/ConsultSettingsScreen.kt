@@ -119,7 +119,7 @@ fun ConsultSettingsScreen(vm: MainViewModel) {
         }
         item { ConsultSettingsSaveItem(scope, vm, weekdays, start, end, slotMinutes, providers, message, settings, overrides)(this) }
         item { ConsultOverrideEditorItem(providers, scope, vm, overrides, message)(this) }
-        items(overrides.value, key = ConsultOverrideLabel) { ov ->
+        items(overrides.value, key = ConsultOverrideKey) { ov ->
             Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text("${ov.date}・${ov.scopeLabel}・${if (ov.mode == "open") "開放" else "暫停"} ${ov.reason}", Modifier.weight(1f))
                 TextButton(onClick = ConsultOverrideDeleteAction(scope, vm, ov, overrides, message)) { Text("刪除", color = RefRed) }
