@@ -61,19 +61,19 @@ internal class ApkReleaseItemContent(
                 ) {
                     // Disabled while busy so no picker opens during a running operation; the label
                     // changes once a folder exists.
-                    Button(onClick = SingletonLambda8(folderLauncher, treeUri), enabled = !busy.value, content = { Text(if (treeUri.value == null) "選擇內部共享儲存資料夾" else "重新選擇 APK 資料夾") })
+                    Button(onClick = ApkFolderPickClick(folderLauncher, treeUri), enabled = !busy.value, content = { Text(if (treeUri.value == null) "選擇內部共享儲存資料夾" else "重新選擇 APK 資料夾") })
                     // Reading the list needs a chosen folder, so this stays disabled until treeUri
                     // is set and nothing is busy.
-                    OutlinedButton(onClick = SingletonLambda9(treeUri, scope, candidates, busy, status, context), enabled = !busy.value && treeUri.value != null, content = { Text("讀取清單") })
+                    OutlinedButton(onClick = ApkFolderListClick(treeUri, scope, candidates, busy, status, context), enabled = !busy.value && treeUri.value != null, content = { Text("讀取清單") })
                 }
-                OutlinedButton(onClick = SingletonLambda10(fileLauncher), modifier = Modifier.padding(top = 8.dp), enabled = !busy.value, content = { Text("檢查其他檔案") })
+                OutlinedButton(onClick = ApkFilePickClick(fileLauncher), modifier = Modifier.padding(top = 8.dp), enabled = !busy.value, content = { Text("檢查其他檔案") })
             }
         })
     }
 }
 
 /** Opens the folder picker, starting at the folder chosen before. */
-internal class SingletonLambda8(
+internal class ApkFolderPickClick(
     private val folderLauncher: ManagedActivityResultLauncher<Uri?, Uri?>,
     private val treeUri: MutableState<Uri?>,
 ) : () -> Unit {
@@ -81,7 +81,7 @@ internal class SingletonLambda8(
 }
 
 /** Lists the chosen folder's five newest APKs, leaving out folders, .pending-* and 0-byte files. */
-internal class SingletonLambda9(
+internal class ApkFolderListClick(
     private val treeUri: MutableState<Uri?>,
     private val scope: CoroutineScope,
     private val candidates: MutableState<List<ApkCandidate>>,
@@ -112,7 +112,7 @@ internal class SingletonLambda9(
 }
 
 /** Opens the file picker for one APK. */
-internal class SingletonLambda10(
+internal class ApkFilePickClick(
     private val fileLauncher: ManagedActivityResultLauncher<Array<String>, Uri?>,
 ) : () -> Unit {
     override fun invoke() = fileLauncher.launch(arrayOf("application/vnd.android.package-archive"))
