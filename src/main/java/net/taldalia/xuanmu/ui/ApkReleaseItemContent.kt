@@ -50,7 +50,7 @@ internal class ApkReleaseItemContent(
                 Text("MBSC APK 資料夾", fontWeight = FontWeight.Bold, fontSize = 18.sp)
                 // The hint depends only on whether a folder URI is stored: set, or first-time
                 // instructions.
-                val s = if (treeUri.value != null && treeUri.value.toString() != null) "已設定；App 會記住此資料夾。" else "尚未設定。第一次請選「內部共用儲存空間 → MBSC APK Builder」。"
+                val s = if (treeUri.value != null) "已設定；App 會記住此資料夾。" else "尚未設定。第一次請選「內部共用儲存空間 → MBSC APK Builder」。"
                 Text(s, modifier = Modifier.padding(top = 5.dp), color = Color.Gray)
                 Row(
                     modifier = Modifier
