@@ -99,13 +99,13 @@ internal class ApkReleaseCardContent(
             // Both publish buttons read the same busy flag, so neither can be pressed while busy
             // is true.
             Button(
-                onClick = remember { net.taldalia.xuanmu.ui.ConfirmPublishToggle(confirmPublish) },
+                onClick = remember { ConfirmPublishToggle(confirmPublish) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 8.dp),
                 enabled = !busy.value
             ) {
-                net.taldalia.xuanmu.ui.PublishConfirmLabel()
+                PublishConfirmLabel()
             }
             // Only a positive id counts as a held upload; zero or negative shows no hint.
             if (uploadId.value > 0) {
