@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
+import net.taldalia.xuanmu.BuildConfig
 import net.taldalia.xuanmu.data.UpdateResponse
 import net.taldalia.xuanmu.service.AppUpdater
 
@@ -25,14 +26,14 @@ import net.taldalia.xuanmu.service.AppUpdater
  * the server flags or version comparisons is enough.
  */
 fun UpdateResponse.isUpdateAvailableForCurrentApp(): Boolean =
-    published && (updateAvailable || hasUpdate || latestVersionCode > 36 || 36 < minimumVersionCode)
+    published && (updateAvailable || hasUpdate || latestVersionCode > BuildConfig.VERSION_CODE || BuildConfig.VERSION_CODE < minimumVersionCode)
 
 @Composable
 fun AppUpdateDialog(info: UpdateResponse, onLater: () -> Unit) {
     val context = LocalContext.current
-    // The literal 36 is compared as this app's own version code: a minimum above it makes the
+    // BuildConfig.VERSION_CODE is this app's own version code: a minimum above it makes the
     // dialog non-dismissable and hides the later button.
-    val mustUpdate = info.forceUpdate || 36 < info.minimumVersionCode
+    val mustUpdate = info.forceUpdate || BuildConfig.VERSION_CODE < info.minimumVersionCode
     // State is keyed on latestVersionCode so a response for a different version starts with a
     // fresh snapshot, empty message and a cleared install flag.
     var snapshot by remember(info.latestVersionCode) { mutableStateOf(AppUpdater.snapshot(context, info.latestVersionCode)) }
