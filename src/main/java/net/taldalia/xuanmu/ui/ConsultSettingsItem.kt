@@ -37,9 +37,9 @@ fun LazyItemScope.ConsultSettingsItem(
         LazyRow(contentPadding = PaddingValues(top = 6.dp)) {
             // Days are numbered 1 to 7, with 1 as 日. For example, day 3 maps to weekNames[2],
             // which is "二".
-            val weekMap = listOf(1, 2, 3, 4, 5, 6, 7)
+            val days = listOf(1, 2, 3, 4, 5, 6, 7)
             val weekNames = listOf("日", "一", "二", "三", "四", "五", "六")
-            itemsIndexed(weekMap) { _, day ->
+            itemsIndexed(days) { _, day ->
                 val selected = day in weekdays.value
                 // The toggle copies the set and assigns the copy, so the state receives a new
                 // value and recomposes. Changing the old set in place would not notify it.
