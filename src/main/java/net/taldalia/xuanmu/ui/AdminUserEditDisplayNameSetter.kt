@@ -7,4 +7,4 @@ import androidx.compose.runtime.MutableState
  */
 class AdminUserEditDisplayNameSetter(
     private val displayName: MutableState<String>
-) : (String) -> Unit { override fun invoke(it: String) { displayName.value = it } }
+) : (String) -> Unit { override fun invoke(value: String) { displayName.value = value } }
