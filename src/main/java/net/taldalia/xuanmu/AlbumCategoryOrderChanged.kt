@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class AlbumCategoryOrderChanged(
     private val order: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        setOrder(order, it)
+    override fun invoke(text: String) {
+        setOrder(order, text)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class AlbumDescriptionChanged(
     private val description: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        setDescription(description, it)
+    override fun invoke(text: String) {
+        setDescription(description, text)
     }
 }

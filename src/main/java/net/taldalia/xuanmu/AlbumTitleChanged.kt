@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class AlbumTitleChanged(
     private val title: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        setTitle(title, it)
+    override fun invoke(text: String) {
+        setTitle(title, text)
     }
 }
