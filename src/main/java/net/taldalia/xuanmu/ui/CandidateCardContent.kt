@@ -38,7 +38,7 @@ import net.taldalia.xuanmu.data.WpPluginsResponse
         }
         // The allowDowngrade value is passed as forceDowngrade whether or not this row is shown.
         if (candidate.requiresDowngradeConfirm) Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.SpaceBetween) {
-            Column(Modifier.weight(1f)) { Text("允許降版", color = Color(0xFFB3261E), fontWeight = FontWeight.Bold); Text("新 ZIP 比目前版本舊，必須手動打開才可安裝。", color = Color.Gray, fontSize = 11.sp) }
+            Column(Modifier.weight(1f)) { Text("允許降版", color = DangerRed, fontWeight = FontWeight.Bold); Text("新 ZIP 比目前版本舊，必須手動打開才可安裝。", color = Color.Gray, fontSize = 11.sp) }
             Switch(checked = allowDowngrade.value, onCheckedChange = { allowDowngrade.value = it })
         }
         // Enabled only when not busy, the action is not "same", and a required downgrade has been

@@ -25,7 +25,7 @@ class MessageItem(
         Text(
             message.value,
             modifier = Modifier.padding(vertical = 9.dp),
-            color = if (error) Color(0xFFB3261E) else Color(0xFF166534),
+            color = if (error) DangerRed else Color(0xFF166534),
         )
     }
 }

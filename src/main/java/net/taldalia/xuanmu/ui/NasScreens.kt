@@ -219,7 +219,7 @@ internal fun NasNodeCard(node: NasNodeStatus?, icon: String) {
     }
     // Unready and waiting nodes are grey; only a ready, non-waiting node gets green or red.
     val statusColor = if (node.ready && !waiting) {
-        if (node.online) Color(0xFF16813A) else Color(0xFFB3261E)
+        if (node.online) Color(0xFF16813A) else DangerRed
     } else {
         Color.Gray
     }

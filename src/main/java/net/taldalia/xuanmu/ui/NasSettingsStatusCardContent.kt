@@ -26,7 +26,7 @@ private class NasSettingsStatusCardContent(val response: NasSettingsResponse, va
             Text(
                 text = if (enabled.value) "同步功能：啟用"
                        else "同步功能：停用（請至網站管理中心確認）",
-                color = if (enabled.value) Color(0xFF16813A) else Color(0xFFB3261E),
+                color = if (enabled.value) Color(0xFF16813A) else DangerRed,
                 fontSize = 13.sp,
                 modifier = Modifier.padding(top = 3.dp),
             )
