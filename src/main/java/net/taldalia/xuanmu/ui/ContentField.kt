@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
  * once that state changes and triggers recomposition.
  */
 @Composable
-internal fun ContentField(item: LazyItemScope, content: MutableState<String>) {
+internal fun ContentField(itemScope: LazyItemScope, content: MutableState<String>) {
     // minLines = 5 keeps at least five lines visible even when the content is empty; the field is
     // never width-limited, since it fills the row.
     OutlinedTextField(

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
  * start date.
  */
 @Composable
-internal fun EndDateField(item: LazyItemScope, endDate: MutableState<String>) {
+internal fun EndDateField(itemScope: LazyItemScope, endDate: MutableState<String>) {
     OutlinedTextField(
         value = readEndDate(endDate),
         onValueChange = { writeEndDate(endDate, it) },

@@ -9,11 +9,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 /**
- * The item parameter is unused; the field relies only on endTime, whose value must be updated for
+ * The itemScope parameter is unused; the field relies only on endTime, whose value must be updated for
  * typed characters to appear.
  */
 @Composable
-internal fun EndTimeField(item: LazyItemScope, endTime: MutableState<String>) {
+internal fun EndTimeField(itemScope: LazyItemScope, endTime: MutableState<String>) {
     OutlinedTextField(
         value = readEndTime(endTime),
         onValueChange = { writeEndTime(endTime, it) },
