@@ -4,7 +4,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 import net.taldalia.xuanmu.data.NasRoleRoute
 
-private class NasSettingsMgoRouteClick(val routes: SnapshotStateMap<String, String>, val row: NasRoleRoute) : Function0<Unit> {
+private class NasSettingsMgoRouteClick(val routes: SnapshotStateMap<String, String>, val row: NasRoleRoute) : () -> Unit {
     override fun invoke() {
         // Overwrites any earlier choice for this row, and readers of the map recompose.
         routes[row.key] = "mgo"

@@ -5,6 +5,6 @@ import net.taldalia.xuanmu.data.NasRoleRoute
 /**
  * Identity comes from key alone, so two routes sharing a key would collide.
  */
-private object NasSettingsRouteKey : Function1<NasRoleRoute, Any> {
+private object NasSettingsRouteKey : (NasRoleRoute) -> Any {
     override fun invoke(route: NasRoleRoute): Any = route.key
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class RefEventEditLocationChange(
     private val location: MutableState<String>,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(text: String) {
         location.value = text
     }
