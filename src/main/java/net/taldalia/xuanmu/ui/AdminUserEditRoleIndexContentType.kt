@@ -11,5 +11,5 @@ internal class AdminUserEditRoleIndexContentType(
 ) : (Int) -> Any? {
     override fun invoke(
         index: Int
-    ): Any? = contentType(items.get(index))
+    ): Any? = contentType(items[index])
 }

@@ -11,5 +11,5 @@ internal class AdminUserEditRoleIndexKey(
 ) : (Int) -> Any {
     override fun invoke(
         index: Int
-    ): Any = key(items.get(index))
+    ): Any = key(items[index])
 }
